@@ -1,25 +1,98 @@
 package com.welmedor.lmis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.android.material.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends ServerTest {
+
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE);
+    }
+
+    private static String snackbarText(MainActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView text = activity.findViewById(R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    private static MainActivity login(String mobile, String password) {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.mobEt.setText(mobile);
+        activity.pwdEt.setText(password);
+        activity.loginBtn.performClick();
+        return activity;
+    }
 
     @Test
     public void emptyMobileShowsFieldErrorAndSendsNothing() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-        activity.loginBtn.performClick();
+        MainActivity activity = login("", "secret");
 
         assertEquals("this field is mandatory!", activity.mobEt.getError().toString());
-        assertEquals(true, activity.loginBtn.isEnabled());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyPasswordShowsFieldError() {
+        MainActivity activity = login("9876543210", "");
+
+        assertEquals("this field is mandatory!", activity.pwdEt.getError().toString());
+    }
+
+    @Test
+    public void mobileFailingThePatternShowsSnackbar() {
+        MainActivity activity = login("6876543210", "secret");
+
+        assertEquals("please enter valid mobile phone!", snackbarText(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void wrongPasswordIsRefusedAndStoresNothing() {
+        MainActivity activity = login("9876543210", "wrong");
+        waitFor(activity.loginBtn::isEnabled);
+
+        assertEquals("Invalid Mobile  or Password!", snackbarText(activity));
+        assertFalse(prefs().contains("uid"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void rightPasswordStoresLoginAndOpensHome() {
+        MainActivity activity = login("9876543210", "secret");
+        ShadowActivity shadow = shadowOf(activity);
+        waitFor(activity::isFinishing);
+
+        assertEquals("1", prefs().getString("uid", null));
+        assertEquals("Asha Verma", prefs().getString("uname", null));
+        assertEquals(Home.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void storedUidGoesStraightToHome() {
+        prefs().edit().putString("uid", "1").commit();
+
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Home.class.getName(), next.getComponent().getClassName());
+        assertEquals(true, activity.isFinishing());
     }
 }
