@@ -106,9 +106,8 @@ public class Ninth extends AppCompatActivity {
         // This must run after ButterKnife.bind and after mandatoryFields is created, because it
         // edits bound views and fills that list.
         fetchFieldData();
-        // flag is set only by a tab-11 field that stays shown as required, or by field 64 as
-        // optional. If none sets it, this screen forwards to Last with the same extras and
-        // finishes.
+        // flag is set by any tab-11 field that stays shown, as required or as optional. If none
+        // sets it, this screen forwards to Last with the same extras and finishes.
         if (flag == 0){
             Intent intent = new Intent(Ninth.this, Last.class);
         intent.putParcelableArrayListExtra("field_info", formFieldList);
@@ -166,7 +165,7 @@ public class Ninth extends AppCompatActivity {
 
     /**
      * Only entries with tab id "11" are handled. Status "required" adds the field to the checks in
-     * next() and appends " *" to its label. Field 64 also stays visible when "optional". Any other
+     * next() and appends " *" to its label. "optional" keeps the field visible. Any other
      * status hides the field. Tab id and status must be non-null.
      */
     private void fetchFieldData() {
@@ -185,7 +184,7 @@ public class Ninth extends AppCompatActivity {
 
                         }
 
-                        else if(FLDs.getStatus().equals("required"))
+                        else if(FLDs.getStatus().equals("optional"))
                             flag = 1;
 
                         else
@@ -200,7 +199,7 @@ public class Ninth extends AppCompatActivity {
                             ((TextInputLayout) expSal.getParent().getParent()).setHint(expSal.getHint().toString() + " *");
                         }
 
-                        else if(FLDs.getStatus().equals("required"))
+                        else if(FLDs.getStatus().equals("optional"))
                             flag = 1;
                         else
                             rootLayout.findViewWithTag("58").setVisibility(View.GONE);
@@ -215,7 +214,7 @@ public class Ninth extends AppCompatActivity {
                             ((TextInputLayout) other.getParent().getParent()).setHint(other.getHint().toString() + " *");
                         }
 
-                        else if(FLDs.getStatus().equals("required"))
+                        else if(FLDs.getStatus().equals("optional"))
                             flag = 1;
                         else
                             rootLayout.findViewWithTag("59").setVisibility(View.GONE);
@@ -232,7 +231,7 @@ public class Ninth extends AppCompatActivity {
                             flag = 1;
                         }
 
-                        else if(FLDs.getStatus().equals("required"))
+                        else if(FLDs.getStatus().equals("optional"))
                             flag = 1;
 
                         else
@@ -250,7 +249,7 @@ public class Ninth extends AppCompatActivity {
                             tv.setText(tv.getText()  + " *");
                         }
 
-                        else if(FLDs.getStatus().equals("required"))
+                        else if(FLDs.getStatus().equals("optional"))
                             flag = 1;
                         else
                             findViewById(R.id.relocation).setVisibility(View.GONE);
@@ -266,7 +265,7 @@ public class Ninth extends AppCompatActivity {
                             tv.setText(tv.getText()  + " *");
                             flag = 1;
                         }
-                        else if(FLDs.getStatus().equals("required"))
+                        else if(FLDs.getStatus().equals("optional"))
                             flag = 1;
 
                         else
@@ -439,7 +438,7 @@ public class Ninth extends AppCompatActivity {
 
                     }
                 });
-                if (data.getSector() != null) {
+                if (data.getJobSector() != null) {
                     // indexOf gives -1 when the stored sector is absent, so +1 yields 0, no
                     // selection. A match at index 2 selects position 3.
                     spinner1.setSelection(sectorPojos.indexOf(new Sector(data.getJobSector())) + 1);
