@@ -95,6 +95,7 @@ public class StubServer {
 
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
+        served.merge(path, 1, Integer::sum);
         int code = 200;
         Object answer;
         try {
@@ -339,4 +340,9 @@ public class StubServer {
         StubServer server = start(port, Paths.get("target", "uploads"));
         System.out.println("stubserver: listening on " + server.baseUrl());
     }
+
+    private final Map<String, Integer> served = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** How many requests for path (e.g. "/webservices/state_master.php") have come in. */
+    public int served(String path) { return served.getOrDefault(path, 0); }
 }

@@ -235,6 +235,7 @@ public class FirstActivity extends AppCompatActivity {
                 System.out.println(formList);
                 setFormFields();
                 if (flag == 0) {
+                    realm.insert(data);
                     Intent intent = new Intent(FirstActivity.this, Second.class);
                     intent.putParcelableArrayListExtra("form_field", formList);
                     intent.putExtra("proj_id", projectId);
@@ -655,12 +656,10 @@ public class FirstActivity extends AppCompatActivity {
                     int months = currentDate.getMonth() + (currentDate.getYear() * 12);
                     months -= dob.getMonth() + (dob.getYear() * 12);
 
-                    // years is the calendar-year difference minus one. With the numbers above, 120
-                    // − 100 − 1 = 19, and 236 % 12 = 8, so the field shows "19 years, 8 months".
-                    int years = currentDate.getYear() - dob.getYear() - 1;
+                    // years is the whole years in that month count. With the numbers above, 236
+                    // / 12 = 19, and 236 % 12 = 8, so the field shows "19 years, 8 months".
+                    int years = months / 12;
                     months %= 12;
-                    // A birth date in the current calendar year makes years −1, so the age field
-                    // is hidden.
                     if (years >= 0) {
                         ageEt.setText(years + " years, " + months + " months");
                         ageLayout.setVisibility(View.VISIBLE);
@@ -1043,8 +1042,8 @@ public class FirstActivity extends AppCompatActivity {
         // keeps one saved record.
         data = realm.where(MyData.class).equalTo("pid", Integer.valueOf(projectId)).findFirst();
 
-        // When no record exists yet, the new object stays unmanaged until the Next button inserts
-        // it.
+        // When no record exists yet, the new object stays unmanaged until the Next button (or the
+        // skip to Second) inserts it.
         if (data == null) {
             data = new MyData();
             data.setPid(Integer.valueOf(projectId));
