@@ -575,7 +575,7 @@ public class Sixth extends AppCompatActivity {
                 // The row is hidden rather than removed, so child positions and later rows' tags
                 // still match their row indexes.
                 linearLayout.setVisibility(View.GONE);
-                ImageDocument im = new ImageDocument();
+                BrandData im = new BrandData();
                 im.setIndex(Integer.valueOf(v.getTag().toString()));
                 boolean s = list.remove(im);
                 System.out.println("is deleted " + s);

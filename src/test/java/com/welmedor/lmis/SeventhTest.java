@@ -1,0 +1,99 @@
+package com.welmedor.lmis;
+
+import static com.welmedor.lmis.FifthTest.et;
+import static com.welmedor.lmis.FifthTest.forwards;
+import static com.welmedor.lmis.FifthTest.intent;
+import static com.welmedor.lmis.FifthTest.record;
+import static com.welmedor.lmis.FifthTest.rules;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import droidninja.filepicker.FilePickerActivity;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import pojo.ExperienceData;
+import pojo.FormField;
+import pojo.MyData;
+
+@RunWith(RobolectricTestRunner.class)
+public class SeventhTest extends ServerTest {
+
+    @Test
+    public void experienceWithPickedDocumentIsStored() throws Exception {
+        File doc = new File(Environment.getExternalStorageDirectory(), "cv/resume.pdf");
+        doc.getParentFile().mkdirs();
+        Files.write(doc.toPath(), new byte[] {'%', 'P', 'D', 'F'});
+        MyData data = record();
+        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, rules("1", null, null))).setup();
+        Seventh seventh = controller.get();
+        View row = seventh.rootLayout.getChildAt(0);
+        et(row, R.id.organization_name).setText("Acme Traders");
+        et(row, R.id.designation).setText("Clerk");
+        et(row, R.id.salary).setText("12000");
+
+        row.findViewById(R.id.chooseBtn).performClick();
+        ShadowActivity.IntentForResult forResult = shadowOf(seventh).getNextStartedActivityForResult();
+        assertEquals(FilePickerActivity.class.getName(), forResult.intent.getComponent().getClassName());
+        assertEquals(234, forResult.requestCode);
+        FilePickerActivity picker = Robolectric.buildActivity(FilePickerActivity.class, forResult.intent).setup().get();
+        ListView files = (ListView) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
+        files.performItemClick(files.getChildAt(0), 0, 0);
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(seventh).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("resume.pdf", ((TextView) row.findViewById(R.id.file_name_tv)).getText().toString());
+
+        seventh.nxtbtn.performClick();
+        Intent next = shadowOf(seventh).getNextStartedActivity();
+        assertEquals(Eighth.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("proj_id"));
+        controller.pause();
+        assertEquals(1, data.getExperienceData().size());
+        ExperienceData e = data.getExperienceData().get(0);
+        assertEquals("Acme Traders|Clerk|12000|resume.pdf|" + doc.getAbsolutePath(),
+                e.getOrganisation() + "|" + e.getDesignation() + "|" + e.getSalary() + "|" + e.getDocument() + "|" + e.getPath());
+    }
+
+    @Test
+    public void tabNineRulesMarkHideAndRefuse() throws Exception {
+        MyData data = record();
+        ArrayList<FormField> rules = rules("1", null, null);
+        for (FormField f : rules) {
+            if (f.getField_id().equals("44")) f.setStatus("hidden");
+            if (f.getField_id().equals("47")) f.setStatus("required");
+        }
+        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, rules)).setup();
+        Seventh seventh = controller.get();
+        View row = seventh.rootLayout.getChildAt(0);
+        assertEquals(View.GONE, row.findViewById(R.id.red).getVisibility());
+        assertEquals("Salary *", et(row, R.id.salary).getHint().toString());
+        seventh.nxtbtn.performClick();
+        assertEquals("this field is mandatory", et(row, R.id.organization_name).getError().toString());
+        et(row, R.id.organization_name).setText("Acme Traders");
+        seventh.nxtbtn.performClick();
+        assertEquals("this field is mandatory", et(row, R.id.salary).getError().toString());
+        assertNull(shadowOf(seventh).getNextStartedActivity());
+        controller.pause();
+        assertEquals(0, data.getExperienceData().size());
+
+        forwards(Seventh.class, "9", Eighth.class);
+    }
+}

@@ -1,0 +1,99 @@
+package com.welmedor.lmis;
+
+import static com.welmedor.lmis.FifthTest.count;
+import static com.welmedor.lmis.FifthTest.et;
+import static com.welmedor.lmis.FifthTest.forwards;
+import static com.welmedor.lmis.FifthTest.intent;
+import static com.welmedor.lmis.FifthTest.pick;
+import static com.welmedor.lmis.FifthTest.record;
+import static com.welmedor.lmis.FifthTest.rules;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import pojo.BrandData;
+import pojo.MyData;
+
+@RunWith(RobolectricTestRunner.class)
+public class SixthTest extends ServerTest {
+
+    @Test
+    public void brandRowIsStoredAndDeletedRowIsNot() throws Exception {
+        MyData data = record();
+        Intent intent = intent(Sixth.class, rules("1", null, null));
+        ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent).setup();
+        Sixth sixth = controller.get();
+        waitFor(() -> sixth.rootLayout.getChildCount() == 1);
+        View row = sixth.rootLayout.getChildAt(0);
+        pick(row, R.id.sector_sp, 1);                                  // Retail
+        waitFor(() -> count(row, R.id.category_sp) == 3);              // Supermarkets, Fashion Stores
+        pick(row, R.id.category_sp, 1);                                // Supermarkets
+        waitFor(() -> count(row, R.id.brand_sp) == 3);                 // Daily Fresh Mart, Metro Basket
+        pick(row, R.id.brand_sp, 2);                                   // Metro Basket
+        et(row, R.id.editText).setText("2");
+        et(row, R.id.desc_et).setText("Billing");
+
+        row.findViewById(R.id.imageView2).performClick();
+        View extra = sixth.rootLayout.getChildAt(1);
+        pick(extra, R.id.sector_sp, 2);
+        waitFor(() -> count(extra, R.id.category_sp) == 2);
+        et(extra, R.id.editText).setText("9");
+        extra.findViewById(R.id.imageView3).performClick();
+        sixth.nextBtn.performClick();
+
+        Intent next = shadowOf(sixth).getNextStartedActivity();
+        assertEquals(Seventh.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("proj_id"));
+        controller.pause();
+        assertEquals(1, data.getBrandData().size());
+        BrandData b = data.getBrandData().get(0);
+        assertEquals("1|1|2|2|Billing",
+                b.getSector() + "|" + b.getCategory() + "|" + b.getExpLevel() + "|" + b.getNoOfYear() + "|" + b.getComment());
+
+        Sixth again = Robolectric.buildActivity(Sixth.class, intent).setup().get();
+        waitFor(() -> again.rootLayout.getChildCount() == 1 && count(again.rootLayout.getChildAt(0), R.id.brand_sp) == 3);
+        View back = again.rootLayout.getChildAt(0);
+        waitFor(() -> ((Spinner) back.findViewById(R.id.brand_sp)).getSelectedItemPosition() == 2);
+        assertEquals("2|Billing", et(back, R.id.editText).getText() + "|" + et(back, R.id.desc_et).getText());
+    }
+
+    @Test
+    public void requiredRowIsRefusedAndHiddenForwards() throws Exception {
+        MyData data = record();
+        ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent(Sixth.class, rules("1", "8", "required"))).setup();
+        Sixth sixth = controller.get();
+        waitFor(() -> sixth.rootLayout.getChildCount() == 1);
+        View row = sixth.rootLayout.getChildAt(0);
+        sixth.nextBtn.performClick();
+        assertEquals("this field is mandatory", et(row, R.id.editText).getError().toString());
+        assertEquals("this field is mandatory", et(row, R.id.desc_et).getError().toString());
+        et(row, R.id.editText).setText("1");
+        et(row, R.id.desc_et).setText("x");
+        sixth.nextBtn.performClick();
+        assertEquals("Please Select Sector", ShadowToast.getTextOfLatestToast());
+        pick(row, R.id.sector_sp, 1);
+        waitFor(() -> count(row, R.id.category_sp) == 3);
+        sixth.nextBtn.performClick();
+        assertEquals("Please Select Category", ShadowToast.getTextOfLatestToast());
+        pick(row, R.id.category_sp, 1);
+        waitFor(() -> count(row, R.id.brand_sp) == 3);
+        sixth.nextBtn.performClick();
+        assertEquals("Please Select Brand", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(sixth).getNextStartedActivity());
+        controller.pause();
+        assertEquals(0, data.getBrandData().size());
+
+        forwards(Sixth.class, "8", Seventh.class);
+    }
+}
