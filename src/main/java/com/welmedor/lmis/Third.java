@@ -430,7 +430,7 @@ do{
         imgview.setOnClickListener(v-> {
             int  i = Integer.valueOf(v.getTag().toString());
             EditText spot = dynamicView.findViewById(R.id.desc_et);
-            Spinner sp = dynamicView.findViewWithTag(counter+200);
+            Spinner sp = dynamicView.findViewWithTag(i-900+200);
             if(mandatoryFields.contains("type")&& sp.getSelectedItemPosition() == 0){
                 YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(sp);
                 Snackbar.make(v,"Please select document type",0).show();

@@ -1,0 +1,200 @@
+package com.welmedor.lmis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import io.realm.Realm;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.BaseCursor;
+
+import pojo.DocumentType;
+import pojo.FormField;
+import pojo.ImageDocument;
+import pojo.MyData;
+import util.RetrofitFactory;
+import util.RetrofitServices;
+
+@RunWith(RobolectricTestRunner.class)
+public class ThirdTest extends ServerTest {
+
+    /** Stores the record FirstActivity would have made, with the given documents. */
+    static MyData record(ImageDocument... docs) {
+        Realm.init(RuntimeEnvironment.getApplication());
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        MyData data = new MyData();
+        data.setPid(1);
+        for (ImageDocument d : docs) data.getImageDocuments().add(d);
+        realm.insert(data);
+        realm.commitTransaction();
+        return data;
+    }
+
+    static Intent intent(Class<?> screen) throws Exception {
+        ArrayList<FormField> rules = RetrofitFactory.getRetrofit().create(RetrofitServices.class)
+                .getFormFields("1").execute().body().getResult();
+        return new Intent(RuntimeEnvironment.getApplication(), screen)
+                .putParcelableArrayListExtra("form_field", rules).putExtra("proj_id", "1");
+    }
+
+    static String snackbar(Activity a) {
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView t = a.findViewById(com.google.android.material.R.id.snackbar_text);
+        return t == null ? null : t.getText().toString();
+    }
+
+    static ImageDocument doc(String type, String desc) {
+        ImageDocument d = new ImageDocument();
+        d.setType(type);
+        d.setDesc(desc);
+        return d;
+    }
+
+    static File png() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getFilesDir(), "doc.png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
+    }
+
+    @Test
+    public void pickedImageAndTypeAreStoredThenFourthOpens() throws Exception {
+        MyData data = record();
+        ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class)).setup();
+        Third third = controller.get();
+        waitFor(() -> third.rootLayout.getChildCount() == 1);
+        assertEquals(3, Realm.getDefaultInstance().where(DocumentType.class).findAll().size());
+        View row = third.rootLayout.getChildAt(0);
+
+        third.nextBtn.performClick();
+        assertEquals("Please select document type", snackbar(third));
+        ((Spinner) row.findViewWithTag(200)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        third.nextBtn.performClick();
+        assertEquals("Please upload image", snackbar(third));
+        assertNull(shadowOf(third).getNextStartedActivity());
+
+        File png = png();
+        // The gallery's own Uri (Robolectric's fake MediaStore refuses a written DATA column).
+        Uri uri = Uri.parse("content://gallery/images/7");
+        MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+        cursor.addRow(new Object[]{png.getPath()});
+        shadowOf(third.getContentResolver()).setCursor(uri, new BaseCursor() { // setCursor takes a BaseCursor
+            @Override public boolean moveToFirst() { return cursor.moveToFirst(); }
+            @Override public int getColumnIndex(String c) { return cursor.getColumnIndex(c); }
+            @Override public String getString(int i) { return cursor.getString(i); }
+            @Override public void close() { cursor.close(); }
+        });
+        row.findViewById(R.id.upload_btn).performClick();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(third).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(111, shadowOf(third).getNextStartedActivityForResult().requestCode); // the permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        third.onRequestPermissionsResult(111, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        Intent pick = shadowOf(third).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.getData());
+        shadowOf(third).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        assertNotNull(((ImageView) row.findViewById(R.id.doc_img)).getDrawable());
+
+        ((EditText) row.findViewById(R.id.desc_et)).setText("my photo");
+        third.nextBtn.performClick();
+        Intent next = shadowOf(third).getNextStartedActivity();
+        assertEquals(Fourth.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("proj_id"));
+        controller.pause();
+        List<ImageDocument> docs = data.getImageDocuments();
+        assertEquals(1, docs.size());
+        assertEquals(docs, Realm.getDefaultInstance().where(ImageDocument.class).findAll());
+        assertEquals("2", docs.get(0).getType());
+        assertEquals(png.getPath(), docs.get(0).getPath());
+        assertEquals("my photo", docs.get(0).getDesc());
+    }
+
+    @Test
+    public void storedDocumentsGiveRowsOnCachedTypesPlusAddsCrossDeletes() throws Exception {
+        ImageDocument kept = doc("3", "marks"), dropped = doc("1", "aadhaar");
+        kept.setPath(png().getPath());
+        dropped.setPath(kept.getPath());
+        MyData data = record(kept, dropped);
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (String[] t : new String[][]{{"1", "Aadhaar Card"}, {"2", "Photograph"}, {"3", "Marksheet"}}) {
+            DocumentType d = new DocumentType(t[0]);
+            d.setType(t[1]);
+            realm.insert(d);
+        }
+        realm.commitTransaction();
+        ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class)).setup();
+        Third third = controller.get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayout rows = third.rootLayout;
+        assertEquals(2, rows.getChildCount());
+        assertEquals(3, ((Spinner) rows.getChildAt(0).findViewWithTag(200)).getSelectedItemPosition());
+        assertEquals("marks", ((EditText) rows.getChildAt(0).findViewById(R.id.desc_et)).getText().toString());
+        assertNotNull(((ImageView) rows.getChildAt(0).findViewById(R.id.doc_img)).getDrawable());
+
+        rows.getChildAt(1).findViewById(R.id.imageView2).performClick();
+        rows.getChildAt(0).findViewById(R.id.imageView2).performClick();
+        assertEquals(4, rows.getChildCount());
+        rows.getChildAt(3).findViewWithTag(3).performClick();
+        rows.getChildAt(2).findViewWithTag(2).performClick();
+        rows.getChildAt(1).findViewWithTag(1).performClick();
+        assertEquals(View.GONE, rows.getChildAt(1).getVisibility());
+        third.nextBtn.performClick();
+        assertEquals(Fourth.class.getName(), shadowOf(third).getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
+
+        assertEquals(1, data.getImageDocuments().size());
+        List<ImageDocument> stored = realm.where(ImageDocument.class).findAll();
+        assertEquals(1, stored.size());
+        assertEquals("marks", stored.get(0).getDesc());
+        assertEquals("3", stored.get(0).getType());
+        assertEquals(kept.getPath(), stored.get(0).getPath());
+    }
+
+    @Test
+    public void noDocumentPartShownForwardsToFourth() {
+        record();
+        Third skipped = Robolectric.buildActivity(Third.class, new Intent().putExtra("proj_id", "1")
+                .putParcelableArrayListExtra("form_field", FourthTest.rules("4", "hidden", "31", "32", "33")))
+                .create().get();
+        Intent next = shadowOf(skipped).getNextStartedActivity();
+        assertEquals(Fourth.class.getName(), next.getComponent().getClassName());
+        assertEquals("1", next.getStringExtra("proj_id"));
+        assertEquals(3, next.getParcelableArrayListExtra("form_field").size());
+        assertTrue(skipped.isFinishing());
+    }
+}
