@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
-
-import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -21,55 +18,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pojo.FormField;
 import pojo.MyData;
-import util.RetrofitFactory;
-import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class EighthTest extends ServerTest {
 
-    static ArrayList<FormField> serverRules(String project) throws Exception {
-        return RetrofitFactory.getRetrofit().create(RetrofitServices.class).getFormFields(project).execute().body().getResult();
-    }
-
-    /** One rule of the given status for each id of the tab. */
-    static ArrayList<FormField> rules(String tab, String status, String... ids) {
-        ArrayList<FormField> list = new ArrayList<>();
-        for (String id : ids) {
-            FormField f = new FormField();
-            f.setTab_id(tab);
-            f.setField_id(id);
-            f.setStatus(status);
-            list.add(f);
-        }
-        return list;
-    }
-
-    /** The record of project 1, as the earlier screens leave it. */
-    static MyData record() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        MyData data = new MyData();
-        data.setPid(1);
-        realm.insert(data);
-        realm.commitTransaction();
-        return data;
-    }
-
     static <T extends Activity> ActivityController<T> start(Class<T> screen, String extra, ArrayList<FormField> rules) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putParcelableArrayListExtra(extra, rules).putExtra("proj_id", "1");
-        return Robolectric.buildActivity(screen, intent);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return Robolectric.buildActivity(screen, intent(screen, extra, rules));
     }
 
     static Intent next(Activity activity) {
@@ -89,7 +48,7 @@ public class EighthTest extends ServerTest {
 
     @Test
     public void nextStoresLoanDetailsAndOpensNinth() throws Exception {
-        MyData data = record();
+        MyData data = storeRecord();
         ArrayList<FormField> rules = serverRules("1");
         ActivityController<Eighth> controller = start(Eighth.class, "form_field", rules).setup();
         Eighth screen = controller.get();
@@ -121,7 +80,7 @@ public class EighthTest extends ServerTest {
 
     @Test
     public void requiredFieldsStopNextUntilFilled() {
-        record();
+        storeRecord();
         Eighth screen = start(Eighth.class, "form_field",
                 rules("10", "required", "50", "51", "52", "53", "54", "55", "56")).setup().get();
         waitFor(() -> screen.spinner.getAdapter() != null);
@@ -148,7 +107,7 @@ public class EighthTest extends ServerTest {
 
     @Test
     public void hiddenFieldsGoAndNoShownFieldSkipsToNinth() {
-        record();
+        storeRecord();
         ArrayList<FormField> rules = rules("10", "hidden", "50", "51", "52", "53", "54", "55", "56");
         Eighth screen = start(Eighth.class, "form_field", rules).create().get();
 

@@ -7,12 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
-
-import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -20,47 +17,27 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pojo.FormField;
 import pojo.MyData;
 import pojo.SectorData;
-import util.RetrofitFactory;
-import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class FifthTest extends ServerTest {
 
-    /** Project rules from the server, with the status of tab's fields replaced when status is set. */
-    static ArrayList<FormField> rules(String project, String tab, String status) throws Exception {
-        ArrayList<FormField> fields = RetrofitFactory.getRetrofit().create(RetrofitServices.class)
-                .getFormFields(project).execute().body().getResult();
-        for (FormField f : fields) if (status != null && f.getTab_id().equals(tab)) f.setStatus(status);
+    /** Project 1's rules from the server, with the status of tab's fields replaced. */
+    static ArrayList<FormField> serverRulesWith(String tab, String status) throws Exception {
+        ArrayList<FormField> fields = serverRules("1");
+        for (FormField f : fields) if (f.getTab_id().equals(tab)) f.setStatus(status);
         return fields;
-    }
-
-    static MyData record() {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        MyData data = new MyData();
-        data.setPid(1);
-        realm.insert(data);
-        realm.commitTransaction();
-        return data;
-    }
-
-    static Intent intent(Class<?> screen, ArrayList<FormField> rules) {
-        return new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putParcelableArrayListExtra("form_field", rules).putExtra("proj_id", "1");
     }
 
     /** Selects as a user would: the listener hears it once (plain setSelection also calls it directly here). */
     static void pick(View row, int id, int position) {
         ((Spinner) row.findViewById(id)).setSelection(position, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     static EditText et(View row, int id) {
@@ -74,19 +51,19 @@ public class FifthTest extends ServerTest {
 
     /** With every field of its tab hidden, the screen starts the next one with the extras and finishes. */
     static void forwards(Class<? extends Activity> screen, String tab, Class<?> following) throws Exception {
-        ActivityController<? extends Activity> hidden = Robolectric.buildActivity(screen, intent(screen, rules("1", tab, "hidden"))).setup();
+        ActivityController<? extends Activity> hidden = Robolectric.buildActivity(screen, intent(screen, serverRulesWith(tab, "hidden"))).setup();
         Intent next = shadowOf(hidden.get()).getNextStartedActivity();
         assertEquals(following.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("proj_id"));
-        assertEquals(rules("1", null, null).size(), next.getParcelableArrayListExtra("form_field").size());
+        assertEquals(serverRules("1").size(), next.getParcelableArrayListExtra("form_field").size());
         assertTrue(hidden.get().isFinishing());
         hidden.pause();
     }
 
     @Test
     public void sectorRowIsStoredThenRebuilt() throws Exception {
-        MyData data = record();
-        Intent intent = intent(Fifth.class, rules("1", null, null));
+        MyData data = storeRecord();
+        Intent intent = intent(Fifth.class, serverRules("1"));
         ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent).setup();
         Fifth fifth = controller.get();
         waitFor(() -> fifth.rootLayout.getChildCount() == 1);
@@ -102,7 +79,7 @@ public class FifthTest extends ServerTest {
         Intent next = shadowOf(fifth).getNextStartedActivity();
         assertEquals(Sixth.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("proj_id"));
-        assertEquals(rules("1", null, null).size(), next.getParcelableArrayListExtra("form_field").size());
+        assertEquals(serverRules("1").size(), next.getParcelableArrayListExtra("form_field").size());
         controller.pause();
         assertEquals(1, data.getSectorData().size());
         SectorData s = data.getSectorData().get(0);
@@ -111,7 +88,7 @@ public class FifthTest extends ServerTest {
 
         Fifth again = Robolectric.buildActivity(Fifth.class, intent).setup().get();
         waitFor(() -> again.rootLayout.getChildCount() == 1 && count(again.rootLayout.getChildAt(0), R.id.skill_sp) == 3);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         View back = again.rootLayout.getChildAt(0);
         assertEquals(3, ((Spinner) back.findViewById(R.id.sector_sp)).getSelectedItemPosition());
         assertEquals(2, ((Spinner) back.findViewById(R.id.skill_sp)).getSelectedItemPosition());
@@ -122,8 +99,8 @@ public class FifthTest extends ServerTest {
 
     @Test
     public void requiredRowMissingAChoiceIsRefused() throws Exception {
-        MyData data = record();
-        ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent(Fifth.class, rules("1", null, null))).setup();
+        MyData data = storeRecord();
+        ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent(Fifth.class, serverRules("1"))).setup();
         Fifth fifth = controller.get();
         waitFor(() -> fifth.rootLayout.getChildCount() == 1);
         View row = fifth.rootLayout.getChildAt(0);
@@ -146,8 +123,8 @@ public class FifthTest extends ServerTest {
 
     @Test
     public void optionalLetsAnEmptyRowThroughAndHiddenForwards() throws Exception {
-        MyData data = record();
-        ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent(Fifth.class, rules("1", "7", "optional"))).setup();
+        MyData data = storeRecord();
+        ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent(Fifth.class, serverRulesWith("7", "optional"))).setup();
         Fifth fifth = controller.get();
         waitFor(() -> fifth.rootLayout.getChildCount() == 1);
         fifth.nextBtn.performClick();

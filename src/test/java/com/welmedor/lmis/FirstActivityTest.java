@@ -32,7 +32,8 @@ import pojo.MyData;
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest extends ServerTest {
 
-    static void idle() {
+    /** Runs the main looper 100 ms on, delayed work included. */
+    static void idle100ms() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
@@ -50,7 +51,7 @@ public class FirstActivityTest extends ServerTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(year, month, day);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        idle100ms();
     }
 
     static MyData record(int pid) {
@@ -71,10 +72,10 @@ public class FirstActivityTest extends ServerTest {
         a.mob1.setText("9876543210");
         a.maleRB.setChecked(true);
         a.stateSP.setSelection(2);
-        idle();
+        idle100ms();
         assertArrayEquals(new String[]{"Mumbai", "Pune"}, a.cityArr);
         a.citySP.setSelection(2);
-        idle();
+        idle100ms();
         // A birthday already passed this year (or today, in January).
         Calendar now = Calendar.getInstance();
         int year = now.get(Calendar.YEAR) - 30;
@@ -102,7 +103,7 @@ public class FirstActivityTest extends ServerTest {
 
         // Second launch: states and cities from Realm, stored values shown.
         FirstActivity b = launch("1").get();
-        idle();
+        idle100ms();
         assertEquals(1, server.served("/webservices/state_master.php"));
         assertEquals(1, server.served("/webservices/city_master.php"));
         assertEquals("Asha", b.fname.getText().toString());

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import pojo.FormField;
@@ -26,23 +25,10 @@ import pojo.MyData;
 @RunWith(RobolectricTestRunner.class)
 public class FourthTest extends ServerTest {
 
-    /** Tab rules: field ids with one status each. */
-    static ArrayList<FormField> rules(String tab, String status, String... fields) {
-        ArrayList<FormField> out = new ArrayList<>();
-        for (String id : fields) {
-            FormField f = new FormField();
-            f.setTab_id(tab);
-            f.setField_id(id);
-            f.setStatus(status);
-            out.add(f);
-        }
-        return out;
-    }
-
     @Test
     public void requiredBankFieldsThenAllSixStoredAndFifthOpens() throws Exception {
-        MyData data = ThirdTest.record();
-        ActivityController<Fourth> controller = Robolectric.buildActivity(Fourth.class, ThirdTest.intent(Fourth.class)).setup();
+        MyData data = storeRecord();
+        ActivityController<Fourth> controller = Robolectric.buildActivity(Fourth.class, intent(Fourth.class, serverRules("1"))).setup();
         Fourth fourth = controller.get();
         assertEquals("Bank Name *", ((TextInputLayout) fourth.rootLayout.findViewWithTag("35")).getHint().toString());
 
@@ -68,11 +54,10 @@ public class FourthTest extends ServerTest {
 
     @Test
     public void hiddenBankFieldsAreGoneAndNoShownFieldForwardsToFifth() {
-        ThirdTest.record();
+        storeRecord();
         ArrayList<FormField> some = rules("6", "hidden", "36", "37", "38", "39", "40");
         some.addAll(rules("6", "optional", "35"));
-        ActivityController<Fourth> controller = Robolectric.buildActivity(Fourth.class,
-                new Intent().putParcelableArrayListExtra("form_field", some).putExtra("proj_id", "1")).setup();
+        ActivityController<Fourth> controller = Robolectric.buildActivity(Fourth.class, intent(Fourth.class, some)).setup();
         Fourth fourth = controller.get();
         assertEquals(View.VISIBLE, fourth.rootLayout.findViewWithTag("35").getVisibility());
         for (String id : new String[]{"36", "37", "38", "39", "40"})
@@ -80,9 +65,8 @@ public class FourthTest extends ServerTest {
         assertNull(shadowOf(fourth).getNextStartedActivity());
         controller.pause();
 
-        Fourth skipped = Robolectric.buildActivity(Fourth.class, new Intent().putExtra("proj_id", "1")
-                .putParcelableArrayListExtra("form_field", rules("6", "hidden", "35", "36", "37", "38", "39", "40")))
-                .create().get();
+        Fourth skipped = Robolectric.buildActivity(Fourth.class,
+                intent(Fourth.class, rules("6", "hidden", "35", "36", "37", "38", "39", "40"))).create().get();
         Intent next = shadowOf(skipped).getNextStartedActivity();
         assertEquals(Fifth.class.getName(), next.getComponent().getClassName());
         assertEquals("1", next.getStringExtra("proj_id"));

@@ -2,9 +2,6 @@ package com.welmedor.lmis;
 
 import static com.welmedor.lmis.EighthTest.assertStarted;
 import static com.welmedor.lmis.EighthTest.next;
-import static com.welmedor.lmis.EighthTest.record;
-import static com.welmedor.lmis.EighthTest.rules;
-import static com.welmedor.lmis.EighthTest.serverRules;
 import static com.welmedor.lmis.EighthTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -28,7 +25,7 @@ public class LastTest extends ServerTest {
 
     @Test
     public void nextStoresTrainingPreferencesAndOpensUploadConfirmation() throws Exception {
-        MyData data = record();
+        MyData data = storeRecord();
         ActivityController<Last> controller = start(Last.class, "field_info", serverRules("1")).setup();
         Last screen = controller.get();
 
@@ -55,7 +52,7 @@ public class LastTest extends ServerTest {
 
     @Test
     public void requiredFieldsStopNextUntilFilled() {
-        record();
+        storeRecord();
         Last screen = start(Last.class, "field_info",
                 rules("12", "required", "65", "66", "67", "68", "70", "71", "72")).setup().get();
 
@@ -78,7 +75,7 @@ public class LastTest extends ServerTest {
 
     @Test
     public void hiddenFieldsGoAndNoShownFieldSkipsToUploadConfirmation() {
-        record();
+        storeRecord();
         Last screen = start(Last.class, "field_info",
                 rules("12", "hidden", "65", "66", "67", "68", "70", "71", "72")).create().get();
 

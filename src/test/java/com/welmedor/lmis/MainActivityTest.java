@@ -5,33 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Looper;
-import android.widget.TextView;
-
-import com.google.android.material.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest extends ServerTest {
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE);
-    }
-
-    private static String snackbarText(MainActivity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView text = activity.findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
 
     private static MainActivity login(String mobile, String password) {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,7 +43,7 @@ public class MainActivityTest extends ServerTest {
     public void mobileFailingThePatternShowsSnackbar() {
         MainActivity activity = login("6876543210", "secret");
 
-        assertEquals("please enter valid mobile phone!", snackbarText(activity));
+        assertEquals("please enter valid mobile phone!", snackbar(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
@@ -69,7 +52,7 @@ public class MainActivityTest extends ServerTest {
         MainActivity activity = login("9876543210", "wrong");
         waitFor(activity.loginBtn::isEnabled);
 
-        assertEquals("Invalid Mobile  or Password!", snackbarText(activity));
+        assertEquals("Invalid Mobile  or Password!", snackbar(activity));
         assertFalse(prefs().contains("uid"));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -2,11 +2,7 @@ package com.welmedor.lmis;
 
 import static com.welmedor.lmis.EighthTest.assertStarted;
 import static com.welmedor.lmis.EighthTest.hint;
-import static com.welmedor.lmis.EighthTest.idle;
 import static com.welmedor.lmis.EighthTest.next;
-import static com.welmedor.lmis.EighthTest.record;
-import static com.welmedor.lmis.EighthTest.rules;
-import static com.welmedor.lmis.EighthTest.serverRules;
 import static com.welmedor.lmis.EighthTest.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,7 +39,7 @@ public class NinthTest extends ServerTest {
 
     @Test
     public void nextStoresJobPreferencesAndOpensLast() throws Exception {
-        MyData data = record();
+        MyData data = storeRecord();
         ArrayList<FormField> rules = serverRules("1");
         ActivityController<Ninth> controller = start(Ninth.class, "field_info", rules).setup();
         Ninth screen = controller.get();
@@ -75,7 +71,7 @@ public class NinthTest extends ServerTest {
 
     @Test
     public void requiredFieldsStopNextUntilFilled() {
-        record();
+        storeRecord();
         Ninth screen = start(Ninth.class, "field_info",
                 rules("11", "required", "57", "58", "59", "61", "62", "63", "64")).setup().get();
         waitFor(() -> screen.spinner1.getAdapter() != null);
@@ -104,7 +100,7 @@ public class NinthTest extends ServerTest {
 
     @Test
     public void optionalFieldsShowAndNoShownFieldSkipsToLast() {
-        record();
+        storeRecord();
         Ninth shown = start(Ninth.class, "field_info",
                 rules("11", "optional", "57", "58", "59", "61", "62", "63")).create().get();
         assertVisibility(shown, View.VISIBLE);
@@ -119,7 +115,7 @@ public class NinthTest extends ServerTest {
 
     @Test
     public void comingBackRestoresJobPreferences() throws Exception {
-        MyData data = record();
+        MyData data = storeRecord();
         data.setJobSector("3");
         data.setJobExpSalary("9000");
         data.setJobLocation("India");

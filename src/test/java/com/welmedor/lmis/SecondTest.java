@@ -8,8 +8,6 @@ import android.content.Intent;
 
 import com.google.android.material.chip.Chip;
 
-import io.realm.Realm;
-
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -17,34 +15,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pojo.FormField;
 import pojo.Language;
 import pojo.MyData;
-import util.RetrofitFactory;
-import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class SecondTest extends ServerTest {
 
     /** Stores project 1's record as FirstActivity leaves it and opens Second as FirstActivity does. */
     private static ActivityController<Second> launchProjectOne() throws IOException {
-        ArrayList<FormField> rules = RetrofitFactory.getRetrofit().create(RetrofitServices.class)
-                .getFormFields("1").execute().body().getResult();
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm realm = Realm.getDefaultInstance();
+        ArrayList<FormField> rules = serverRules("1");
         MyData data = new MyData();
         data.setPid(1);
         data.setFirst_name("Asha");
-        realm.beginTransaction();
-        realm.insert(data);
-        realm.commitTransaction();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Second.class)
-                .putParcelableArrayListExtra("form_field", rules).putExtra("proj_id", "1");
-        ActivityController<Second> c = Robolectric.buildActivity(Second.class, intent).setup();
+        store(data);
+        ActivityController<Second> c = Robolectric.buildActivity(Second.class, intent(Second.class, rules)).setup();
         Second s = c.get();
         waitFor(() -> s.rv.getAdapter().getItemCount() == 3);
         s.rv.measure(0, 0);

@@ -2,9 +2,6 @@ package com.welmedor.lmis;
 
 import static com.welmedor.lmis.FifthTest.et;
 import static com.welmedor.lmis.FifthTest.forwards;
-import static com.welmedor.lmis.FifthTest.intent;
-import static com.welmedor.lmis.FifthTest.record;
-import static com.welmedor.lmis.FifthTest.rules;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +39,8 @@ public class SeventhTest extends ServerTest {
         File doc = new File(Environment.getExternalStorageDirectory(), "cv/resume.pdf");
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), new byte[] {'%', 'P', 'D', 'F'});
-        MyData data = record();
-        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, rules("1", null, null))).setup();
+        MyData data = storeRecord();
+        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, serverRules("1"))).setup();
         Seventh seventh = controller.get();
         View row = seventh.rootLayout.getChildAt(0);
         et(row, R.id.organization_name).setText("Acme Traders");
@@ -74,8 +71,8 @@ public class SeventhTest extends ServerTest {
 
     @Test
     public void tabNineRulesMarkHideAndRefuse() throws Exception {
-        MyData data = record();
-        ArrayList<FormField> rules = rules("1", null, null);
+        MyData data = storeRecord();
+        ArrayList<FormField> rules = serverRules("1");
         for (FormField f : rules) {
             if (f.getField_id().equals("44")) f.setStatus("hidden");
             if (f.getField_id().equals("47")) f.setStatus("required");

@@ -3,10 +3,8 @@ package com.welmedor.lmis;
 import static com.welmedor.lmis.FifthTest.count;
 import static com.welmedor.lmis.FifthTest.et;
 import static com.welmedor.lmis.FifthTest.forwards;
-import static com.welmedor.lmis.FifthTest.intent;
 import static com.welmedor.lmis.FifthTest.pick;
-import static com.welmedor.lmis.FifthTest.record;
-import static com.welmedor.lmis.FifthTest.rules;
+import static com.welmedor.lmis.FifthTest.serverRulesWith;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,8 +28,8 @@ public class SixthTest extends ServerTest {
 
     @Test
     public void brandRowIsStoredAndDeletedRowIsNot() throws Exception {
-        MyData data = record();
-        Intent intent = intent(Sixth.class, rules("1", null, null));
+        MyData data = storeRecord();
+        Intent intent = intent(Sixth.class, serverRules("1"));
         ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent).setup();
         Sixth sixth = controller.get();
         waitFor(() -> sixth.rootLayout.getChildCount() == 1);
@@ -70,8 +68,8 @@ public class SixthTest extends ServerTest {
 
     @Test
     public void requiredRowIsRefusedAndHiddenForwards() throws Exception {
-        MyData data = record();
-        ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent(Sixth.class, rules("1", "8", "required"))).setup();
+        MyData data = storeRecord();
+        ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent(Sixth.class, serverRulesWith("8", "required"))).setup();
         Sixth sixth = controller.get();
         waitFor(() -> sixth.rootLayout.getChildCount() == 1);
         View row = sixth.rootLayout.getChildAt(0);

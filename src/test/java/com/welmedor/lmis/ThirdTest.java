@@ -13,20 +13,17 @@ import android.content.pm.PackageManager;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import io.realm.Realm;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -38,40 +35,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 
 import pojo.DocumentType;
-import pojo.FormField;
 import pojo.ImageDocument;
 import pojo.MyData;
-import util.RetrofitFactory;
-import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class ThirdTest extends ServerTest {
-
-    /** Stores the record FirstActivity would have made, with the given documents. */
-    static MyData record(ImageDocument... docs) {
-        Realm.init(RuntimeEnvironment.getApplication());
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        MyData data = new MyData();
-        data.setPid(1);
-        for (ImageDocument d : docs) data.getImageDocuments().add(d);
-        realm.insert(data);
-        realm.commitTransaction();
-        return data;
-    }
-
-    static Intent intent(Class<?> screen) throws Exception {
-        ArrayList<FormField> rules = RetrofitFactory.getRetrofit().create(RetrofitServices.class)
-                .getFormFields("1").execute().body().getResult();
-        return new Intent(RuntimeEnvironment.getApplication(), screen)
-                .putParcelableArrayListExtra("form_field", rules).putExtra("proj_id", "1");
-    }
-
-    static String snackbar(Activity a) {
-        shadowOf(Looper.getMainLooper()).idle();
-        TextView t = a.findViewById(com.google.android.material.R.id.snackbar_text);
-        return t == null ? null : t.getText().toString();
-    }
 
     static ImageDocument doc(String type, String desc) {
         ImageDocument d = new ImageDocument();
@@ -90,8 +58,8 @@ public class ThirdTest extends ServerTest {
 
     @Test
     public void pickedImageAndTypeAreStoredThenFourthOpens() throws Exception {
-        MyData data = record();
-        ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class)).setup();
+        MyData data = storeRecord();
+        ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class, serverRules("1"))).setup();
         Third third = controller.get();
         waitFor(() -> third.rootLayout.getChildCount() == 1);
         assertEquals(3, Realm.getDefaultInstance().where(DocumentType.class).findAll().size());
@@ -100,7 +68,7 @@ public class ThirdTest extends ServerTest {
         third.nextBtn.performClick();
         assertEquals("Please select document type", snackbar(third));
         ((Spinner) row.findViewWithTag(200)).setSelection(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         third.nextBtn.performClick();
         assertEquals("Please upload image", snackbar(third));
         assertNull(shadowOf(third).getNextStartedActivity());
@@ -147,7 +115,7 @@ public class ThirdTest extends ServerTest {
         ImageDocument kept = doc("3", "marks"), dropped = doc("1", "aadhaar");
         kept.setPath(png().getPath());
         dropped.setPath(kept.getPath());
-        MyData data = record(kept, dropped);
+        MyData data = storeRecord(kept, dropped);
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
         for (String[] t : new String[][]{{"1", "Aadhaar Card"}, {"2", "Photograph"}, {"3", "Marksheet"}}) {
@@ -156,9 +124,9 @@ public class ThirdTest extends ServerTest {
             realm.insert(d);
         }
         realm.commitTransaction();
-        ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class)).setup();
+        ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class, serverRules("1"))).setup();
         Third third = controller.get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
 
         LinearLayout rows = third.rootLayout;
         assertEquals(2, rows.getChildCount());
@@ -187,9 +155,8 @@ public class ThirdTest extends ServerTest {
 
     @Test
     public void noDocumentPartShownForwardsToFourth() {
-        record();
-        Third skipped = Robolectric.buildActivity(Third.class, new Intent().putExtra("proj_id", "1")
-                .putParcelableArrayListExtra("form_field", FourthTest.rules("4", "hidden", "31", "32", "33")))
+        storeRecord();
+        Third skipped = Robolectric.buildActivity(Third.class, intent(Third.class, rules("4", "hidden", "31", "32", "33")))
                 .create().get();
         Intent next = shadowOf(skipped).getNextStartedActivity();
         assertEquals(Fourth.class.getName(), next.getComponent().getClassName());

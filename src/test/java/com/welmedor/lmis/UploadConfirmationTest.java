@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 
 import io.realm.Realm;
@@ -157,12 +156,8 @@ public class UploadConfirmationTest extends ServerTest {
         exp.setJobRole("Cutting");
         exp.setPath(letter.getPath());
         data.getExperienceData().add(exp);
-        Realm.init(app);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.insert(data);
-        realm.commitTransaction();
-        app.getSharedPreferences("login_info", Context.MODE_PRIVATE).edit()
+        store(data);
+        prefs().edit()
                 .putString("uid", "1").putString("uname", "Asha Verma").putString("batch_id", "102").commit();
 
         ActivityController<UploadConfirmation> controller = Robolectric.buildActivity(UploadConfirmation.class,
