@@ -72,11 +72,6 @@ public class Fifth extends AppCompatActivity {
     String projectId;
     MyData data;
 
-    /**
-     * Row index of the last sector pick; fetchSkill's callback uses it to choose which row's skill
-     * spinner to fill.
-     */
-    int selectedSpinner;
     boolean mandatory;
 
 
@@ -319,8 +314,6 @@ public class Fifth extends AppCompatActivity {
                 if (position != 0) {
 
                     int id = (Integer.valueOf(sector.getTag().toString())) - 300;
-                    // Remembered so the skill response fills this row's skill spinner.
-                    selectedSpinner = id;
                     SectorData data = new SectorData();
                     data.setIndex(id);
                     if (list.contains(data)) {
@@ -329,7 +322,8 @@ public class Fifth extends AppCompatActivity {
                         data.setSector(sectorPojos.get(position - 1).getSector_id());
                         list.add(data);
                     }
-                    fetchSkill(sectorPojos.get(position - 1).getSector_id());
+                    // The row goes with the request so the skill response fills this row's spinner.
+                    fetchSkill(sectorPojos.get(position - 1).getSector_id(), id);
                 }
             }
 
@@ -384,7 +378,7 @@ public class Fifth extends AppCompatActivity {
         return rowView;
     }
 
-    private void fetchSkill(String sectorId) {
+    private void fetchSkill(String sectorId, int row) {
         Log.e("~~~~~~~~~~~~", "fetching");
         services.getSkills(sectorId).enqueue(new Callback<Skills>() {
             @Override
@@ -392,9 +386,9 @@ public class Fifth extends AppCompatActivity {
                 List<Skill> skillPojos = response.body().getResult();
                 if (skillPojos != null && skillPojos.size() > 0) {
                     // A null or empty result leaves the row's previous skills in the map.
-                    skillMap.put(selectedSpinner, skillPojos);
+                    skillMap.put(row, skillPojos);
                 }
-                Spinner spinner = rootLayout.findViewWithTag(selectedSpinner + 400);
+                Spinner spinner = rootLayout.findViewWithTag(row + 400);
                 List<String> skills = new ArrayList<>();
                 skills.add("--Select Skill--");
                 if (skillPojos != null) {
@@ -407,8 +401,8 @@ public class Fifth extends AppCompatActivity {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter);
 
-                if (sectorList.size() > counter) {
-                    SectorData data = sectorList.get(counter);
+                if (sectorList.size() > row) {
+                    SectorData data = sectorList.get(row);
                     // Matches the stored skill and adds 1 for the placeholder.
                     int i = skillPojos.indexOf(new Skill(data.getSkill()));
                     if (i != -1) {

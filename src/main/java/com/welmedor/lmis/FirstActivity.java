@@ -655,6 +655,9 @@ public class FirstActivity extends AppCompatActivity {
                     // month 2, birth year 100 month 6 gives 1442 − 1206 = 236 months.
                     int months = currentDate.getMonth() + (currentDate.getYear() * 12);
                     months -= dob.getMonth() + (dob.getYear() * 12);
+                    // The last month counts only once today's day of the month reaches the birth
+                    // day.
+                    if (currentDate.getDate() < dob.getDate()) months--;
 
                     // years is the whole years in that month count. With the numbers above, 236
                     // / 12 = 19, and 236 % 12 = 8, so the field shows "19 years, 8 months".

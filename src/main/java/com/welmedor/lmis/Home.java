@@ -113,6 +113,7 @@ public class Home extends AppCompatActivity {
                             // MainActivity starts.
                             sdf.edit().clear().commit();
                             Home.this.startActivity(new Intent(Home.this, MainActivity.class));
+                            finish();
                         }
                     }).setNegativeButton("No", null)
                     .show();

@@ -391,8 +391,10 @@ public class Seventh extends AppCompatActivity {
             // imgTag is 300 plus the index of the row whose chooser was tapped last. For example,
             // 302 gives row 2.
             int i = imgTag - 300;
-            // i equal to the size means this row has no slot yet, so the picked path is appended.
-            // The picker is capped at one file.
+            // Rows before i that have no slot yet get an empty one, so i equal to the size means
+            // this row has no slot yet and the picked path is appended. The picker is capped at
+            // one file.
+            while (docPaths.size() < i) docPaths.add("");
             if (i == docPaths.size())
             {
                 docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));

@@ -26,6 +26,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import pojo.Brand;
@@ -80,10 +81,13 @@ public class Sixth extends AppCompatActivity {
     ArrayList<FormField> formList;
     boolean mandatory;
     String projectId;
-    List<Categoryrec> cat,categoryop;
+    List<Categoryrec> cat;
     List<String> category;
     List<String> brandNames,sectors;
-    List<Brand> brands,brandop;
+    List<Brand> brands;
+    /** Row index to the categories and brands backing that row's spinners. */
+    HashMap<Integer, List<Categoryrec>> categoryMap = new HashMap<>();
+    HashMap<Integer, List<Brand>> brandMap = new HashMap<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -269,7 +273,7 @@ public class Sixth extends AppCompatActivity {
 
     /**
      * Loads all categories, keeps those whose sector id equals sid, and fills the category spinner
-     * of row pos. category and categoryop are shared fields that each response replaces.
+     * of row pos. Its categories are kept in categoryMap under pos.
      */
     private void fetchCategory(int sid,int pos) {
 
@@ -280,7 +284,8 @@ public class Sixth extends AppCompatActivity {
             public void onResponse(Call<Category> call, Response<Category> response) {
                 cat = response.body().getResult();
                 category = new ArrayList<>();
-                categoryop=new ArrayList<>();
+                List<Categoryrec> categoryop=new ArrayList<>();
+                categoryMap.put(pos, categoryop);
                 category.add("--Select Category--");
                 if(cat!=null) {
                     for (Categoryrec z : cat) {
@@ -332,7 +337,7 @@ public class Sixth extends AppCompatActivity {
             System.out.println("temp "+temp);
             // Matches the stored category id through Categoryrec equality. loc+1 skips the
             // placeholder, so loc 2 selects position 3.
-            int loc=categoryop.indexOf(temp);
+            int loc=categoryMap.get(pos).indexOf(temp);
             System.out.println("loc "+loc);
             if(loc!=-1)
             {
@@ -360,7 +365,7 @@ public class Sixth extends AppCompatActivity {
             BrandData d = brandList.get(pos);
             Brand temp=new Brand(d.getExpLevel());
 
-            int loc=brandop.indexOf(temp);
+            int loc=brandMap.get(pos).indexOf(temp);
             if(loc!=-1)
             {
                 loc+=1;
@@ -372,8 +377,8 @@ public class Sixth extends AppCompatActivity {
 
 
     /**
-     * Loads all brands, keeps those whose category id equals bid, and fills the brand spinner of
-     * row pos.
+     * Loads all brands, keeps those whose category id equals bid in brandMap under pos, and fills
+     * the brand spinner of row pos.
      */
     private void fetchBrands(int bid,int pos) {
 
@@ -385,7 +390,8 @@ public class Sixth extends AppCompatActivity {
 
                 brands = response.body().getResult();
                 brandNames = new ArrayList<>();
-                brandop=new ArrayList<>();
+                List<Brand> brandop=new ArrayList<>();
+                brandMap.put(pos, brandop);
                 brandNames.add("--Select Brands--");
                 if(brands!=null) {
                     for (Brand z : brands) {
@@ -479,13 +485,13 @@ public class Sixth extends AppCompatActivity {
                     temp.setIndex(pos);
                     if (list.contains(temp)) {
                         temp = list.get(list.indexOf(temp));//get original insatnce
-                        temp.setCategory(categoryop.get(i - 1).getBrand_category_id());
+                        temp.setCategory(categoryMap.get(pos).get(i - 1).getBrand_category_id());
 
                     } else {
-                        temp.setCategory(categoryop.get(i - 1).getBrand_category_id());
+                        temp.setCategory(categoryMap.get(pos).get(i - 1).getBrand_category_id());
                         list.add(temp);
                     }
-                    fetchBrands(Integer.valueOf(categoryop.get(i - 1).getBrand_category_id()), pos);
+                    fetchBrands(Integer.valueOf(categoryMap.get(pos).get(i - 1).getBrand_category_id()), pos);
                 }
 
             }
@@ -507,11 +513,11 @@ public class Sixth extends AppCompatActivity {
                    b.setIndex(pos);
                    if (list.contains(b)) {
                        b = list.get(list.indexOf(b));//get original insatnce
-                       b.setExpLevel(brandop.get(i - 1).getBrand_id());
+                       b.setExpLevel(brandMap.get(pos).get(i - 1).getBrand_id());
 
                    } else {
 
-                       b.setExpLevel(brandop.get(i - 1).getBrand_id());
+                       b.setExpLevel(brandMap.get(pos).get(i - 1).getBrand_id());
                        list.add(b);
                    }
                }

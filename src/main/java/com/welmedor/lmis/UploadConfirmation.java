@@ -2,6 +2,7 @@ package com.welmedor.lmis;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -358,23 +359,23 @@ public class UploadConfirmation extends AppCompatActivity {
                 for (ImageDocument document : docList) {
 
                     // The total is counted before any file upload is enqueued, so no file reply
-                    // can compare against a partial count.
-                    uploadCount++;
+                    // can compare against a partial count. Entries without a file are not sent.
+                    if (!TextUtils.isEmpty(document.getPath())) uploadCount++;
 
                 }
 
                 for (int i = 0; i < experienceDataList.size(); i++) {
-                    uploadCount++;
+                    if (!TextUtils.isEmpty(experienceDataList.get(i).getPath())) uploadCount++;
                 }
                 for (ImageDocument document : docList) {
 
 
                     Log.e("image", document.toString());
+                    if (TextUtils.isEmpty(document.getPath())) continue;
 
-                    // RequestBody.create needs non-null content, and new File(null) throws
-                    // NullPointerException, so missing document fields are replaced with "".
+                    // RequestBody.create needs non-null content, so missing document fields are
+                    // replaced with "".
                     if(document.getType()==null) document.setType("");
-                    if(document.getPath()==null) document.setPath("");
                     if(document.getDesc()==null) document.setDesc("");
 
                     // The fields are sent to uploadImages in the order id, type, description,
@@ -400,8 +401,8 @@ public class UploadConfirmation extends AppCompatActivity {
                             status = status + response.body().getStatus();
 
                             // Completion rule: uploadCount is the number of image documents plus
-                            // experience entries, and each file reply adds its status to the
-                            // total. With 2 documents and 1 experience entry, uploadCount is 3, so
+                            // experience entries that have a file, and each file reply adds its
+                            // status to the total. With 2 documents and 1 experience entry, uploadCount is 3, so
                             // Home opens only after replies whose statuses add up to 3.
                             if (status == uploadCount) {
                                 // The local record is removed only once the completion rule holds,
@@ -431,7 +432,8 @@ public class UploadConfirmation extends AppCompatActivity {
                 for (int i = 0; i < experienceDataList.size(); i++) {
 
 
-                    // Each experience entry contributes exactly one file, from its stored path.
+                    // Each experience entry with a stored path contributes exactly one file.
+                    if (TextUtils.isEmpty(experienceDataList.get(i).getPath())) continue;
                     File file = new File(experienceDataList.get(i).getPath());
                     RequestBody imagefile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
                     MultipartBody.Part fileToUpload = MultipartBody.Part.createFormData("photos", file.getName(), imagefile);

@@ -60,20 +60,34 @@ public class FifthTest extends ServerTest {
         hidden.pause();
     }
 
+    /** Fills a sector row as a user would: sector, then (once its skills arrive) skill, Master and texts. */
+    static void fill(View row, int sector, int skills, int skill, String years, String desc) {
+        pick(row, R.id.sector_sp, sector);
+        waitFor(() -> count(row, R.id.skill_sp) == skills);
+        pick(row, R.id.skill_sp, skill);
+        pick(row, R.id.exp_sp, 1);
+        et(row, R.id.desc_et).setText(years);
+        et(row, R.id.desc_et2).setText(desc);
+    }
+
+    static String stored(MyData data) {
+        StringBuilder rows = new StringBuilder();
+        for (SectorData s : data.getSectorData())
+            rows.append(s.getSector() + "|" + s.getSkill() + "|" + s.getExpLevel() + "|" + s.getTotalExp() + "|" + s.getDesc() + " ");
+        return rows.toString();
+    }
+
     @Test
-    public void sectorRowIsStoredThenRebuilt() throws Exception {
+    public void sectorRowsAreStoredThenRebuiltEachWithItsOwnSkills() throws Exception {
         MyData data = storeRecord();
         Intent intent = intent(Fifth.class, serverRules("1"));
         ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent).setup();
         Fifth fifth = controller.get();
         waitFor(() -> fifth.rootLayout.getChildCount() == 1);
         View row = fifth.rootLayout.getChildAt(0);
-        pick(row, R.id.sector_sp, 3);                      // Electronics: skills 4 and 5
-        waitFor(() -> count(row, R.id.skill_sp) == 3);
-        pick(row, R.id.skill_sp, 2);                       // Solar Panel Installer
-        pick(row, R.id.exp_sp, 1);                         // Master
-        et(row, R.id.desc_et).setText("4");
-        et(row, R.id.desc_et2).setText("Rooftops");
+        fill(row, 2, 2, 1, "4", "Rooftops");              // Apparel: Sewing Machine Operator
+        row.findViewById(R.id.imageView2).performClick();
+        fill(fifth.rootLayout.getChildAt(1), 3, 3, 2, "6", "Panels"); // Electronics: Solar Panel Installer
         fifth.nextBtn.performClick();
 
         Intent next = shadowOf(fifth).getNextStartedActivity();
@@ -81,20 +95,23 @@ public class FifthTest extends ServerTest {
         assertEquals("1", next.getStringExtra("proj_id"));
         assertEquals(serverRules("1").size(), next.getParcelableArrayListExtra("form_field").size());
         controller.pause();
-        assertEquals(1, data.getSectorData().size());
-        SectorData s = data.getSectorData().get(0);
-        assertEquals("3|5|Master|4|Rooftops",
-                s.getSector() + "|" + s.getSkill() + "|" + s.getExpLevel() + "|" + s.getTotalExp() + "|" + s.getDesc());
+        String rows = "2|3|Master|4|Rooftops 3|5|Master|6|Panels ";
+        assertEquals(rows, stored(data));
 
-        Fifth again = Robolectric.buildActivity(Fifth.class, intent).setup().get();
-        waitFor(() -> again.rootLayout.getChildCount() == 1 && count(again.rootLayout.getChildAt(0), R.id.skill_sp) == 3);
+        ActivityController<Fifth> rebuilt = Robolectric.buildActivity(Fifth.class, intent).setup();
+        Fifth again = rebuilt.get();
+        waitFor(() -> again.rootLayout.getChildCount() == 2 && count(again.rootLayout.getChildAt(0), R.id.skill_sp) == 2
+                && count(again.rootLayout.getChildAt(1), R.id.skill_sp) == 3);
         idle();
         View back = again.rootLayout.getChildAt(0);
-        assertEquals(3, ((Spinner) back.findViewById(R.id.sector_sp)).getSelectedItemPosition());
-        assertEquals(2, ((Spinner) back.findViewById(R.id.skill_sp)).getSelectedItemPosition());
+        assertEquals(2, ((Spinner) back.findViewById(R.id.sector_sp)).getSelectedItemPosition());
+        assertEquals(1, ((Spinner) back.findViewById(R.id.skill_sp)).getSelectedItemPosition());
+        assertEquals(2, ((Spinner) again.rootLayout.getChildAt(1).findViewById(R.id.skill_sp)).getSelectedItemPosition());
         assertEquals(1, ((Spinner) back.findViewById(R.id.exp_sp)).getSelectedItemPosition());
-        assertEquals("4", et(back, R.id.desc_et).getText().toString());
-        assertEquals("Rooftops", et(back, R.id.desc_et2).getText().toString());
+        assertEquals("4|Rooftops", et(back, R.id.desc_et).getText() + "|" + et(back, R.id.desc_et2).getText());
+        again.nextBtn.performClick();
+        rebuilt.pause();
+        assertEquals(rows, stored(data));
     }
 
     @Test

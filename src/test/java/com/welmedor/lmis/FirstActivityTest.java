@@ -115,6 +115,18 @@ public class FirstActivityTest extends ServerTest {
     }
 
     @Test
+    public void ageLosesAMonthWhileTodayIsBeforeTheBirthDay() {
+        FirstActivity a = launch("1").get();
+        // Born 18 years ago tomorrow: one day short of 18 years.
+        Calendar dob = Calendar.getInstance();
+        dob.add(Calendar.YEAR, -18);
+        dob.add(Calendar.DAY_OF_MONTH, 1);
+        a.dobET.performClick();
+        pickDate(dob.get(Calendar.YEAR), dob.get(Calendar.MONTH), dob.get(Calendar.DAY_OF_MONTH));
+        assertEquals("17 years, 11 months", a.ageEt.getText().toString());
+    }
+
+    @Test
     public void requiredFieldEmptyShowsErrorAndStays() {
         FirstActivity a = launch("1").get();
         a.lname.setText("Verma");

@@ -97,5 +97,6 @@ public class HomeTest extends ServerTest {
         assertFalse(prefs().contains("uid"));
         assertFalse(prefs().contains("uname"));
         assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(home.isFinishing());
     }
 }

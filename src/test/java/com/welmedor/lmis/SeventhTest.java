@@ -34,19 +34,15 @@ import pojo.MyData;
 @RunWith(RobolectricTestRunner.class)
 public class SeventhTest extends ServerTest {
 
-    @Test
-    public void experienceWithPickedDocumentIsStored() throws Exception {
+    static File resume() throws Exception {
         File doc = new File(Environment.getExternalStorageDirectory(), "cv/resume.pdf");
         doc.getParentFile().mkdirs();
         Files.write(doc.toPath(), new byte[] {'%', 'P', 'D', 'F'});
-        MyData data = storeRecord();
-        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, serverRules("1"))).setup();
-        Seventh seventh = controller.get();
-        View row = seventh.rootLayout.getChildAt(0);
-        et(row, R.id.organization_name).setText("Acme Traders");
-        et(row, R.id.designation).setText("Clerk");
-        et(row, R.id.salary).setText("12000");
+        return doc;
+    }
 
+    /** Presses Choose on the row and picks the first file that the picker lists. */
+    static void pickFirstFile(Seventh seventh, View row) {
         row.findViewById(R.id.chooseBtn).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(seventh).getNextStartedActivityForResult();
         assertEquals(FilePickerActivity.class.getName(), forResult.intent.getComponent().getClassName());
@@ -56,6 +52,20 @@ public class SeventhTest extends ServerTest {
         files.performItemClick(files.getChildAt(0), 0, 0);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
         shadowOf(seventh).receiveResult(forResult.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    @Test
+    public void experienceWithPickedDocumentIsStored() throws Exception {
+        File doc = resume();
+        MyData data = storeRecord();
+        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, serverRules("1"))).setup();
+        Seventh seventh = controller.get();
+        View row = seventh.rootLayout.getChildAt(0);
+        et(row, R.id.organization_name).setText("Acme Traders");
+        et(row, R.id.designation).setText("Clerk");
+        et(row, R.id.salary).setText("12000");
+
+        pickFirstFile(seventh, row);
         assertEquals("resume.pdf", ((TextView) row.findViewById(R.id.file_name_tv)).getText().toString());
 
         seventh.nxtbtn.performClick();
@@ -67,6 +77,28 @@ public class SeventhTest extends ServerTest {
         ExperienceData e = data.getExperienceData().get(0);
         assertEquals("Acme Traders|Clerk|12000|resume.pdf|" + doc.getAbsolutePath(),
                 e.getOrganisation() + "|" + e.getDesignation() + "|" + e.getSalary() + "|" + e.getDocument() + "|" + e.getPath());
+    }
+
+    @Test
+    public void pickOnALaterRowBeforeAnEarlierOneLandsOnItsOwnRow() throws Exception {
+        File doc = resume();
+        MyData data = storeRecord();
+        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, serverRules("1"))).setup();
+        Seventh seventh = controller.get();
+        seventh.rootLayout.getChildAt(0).findViewById(R.id.imageView2).performClick();
+        seventh.rootLayout.getChildAt(1).findViewById(R.id.imageView2).performClick();
+        for (int r = 0; r < 3; r++) et(seventh.rootLayout.getChildAt(r), R.id.organization_name).setText("Org " + r);
+
+        pickFirstFile(seventh, seventh.rootLayout.getChildAt(2));
+        pickFirstFile(seventh, seventh.rootLayout.getChildAt(0));
+        seventh.nxtbtn.performClick();
+        controller.pause();
+
+        assertEquals(3, data.getExperienceData().size());
+        StringBuilder paths = new StringBuilder();
+        for (ExperienceData e : data.getExperienceData()) paths.append(e.getOrganisation()).append('=').append(e.getPath()).append(' ');
+        String p = doc.getAbsolutePath();
+        assertEquals("Org 0=" + p + " Org 1= Org 2=" + p + " ", paths.toString());
     }
 
     @Test

@@ -27,7 +27,7 @@ import pojo.MyData;
 public class SixthTest extends ServerTest {
 
     @Test
-    public void brandRowIsStoredAndDeletedRowIsNot() throws Exception {
+    public void brandRowKeepsItsOwnListsAndDeletedRowIsNotStored() throws Exception {
         MyData data = storeRecord();
         Intent intent = intent(Sixth.class, serverRules("1"));
         ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent).setup();
@@ -38,15 +38,19 @@ public class SixthTest extends ServerTest {
         waitFor(() -> count(row, R.id.category_sp) == 3);              // Supermarkets, Fashion Stores
         pick(row, R.id.category_sp, 1);                                // Supermarkets
         waitFor(() -> count(row, R.id.brand_sp) == 3);                 // Daily Fresh Mart, Metro Basket
-        pick(row, R.id.brand_sp, 2);                                   // Metro Basket
+        pick(row, R.id.brand_sp, 1);                                   // Daily Fresh Mart
         et(row, R.id.editText).setText("2");
         et(row, R.id.desc_et).setText("Billing");
 
         row.findViewById(R.id.imageView2).performClick();
         View extra = sixth.rootLayout.getChildAt(1);
-        pick(extra, R.id.sector_sp, 2);
+        pick(extra, R.id.sector_sp, 3);                                // Electronics
         waitFor(() -> count(extra, R.id.category_sp) == 2);
+        pick(extra, R.id.category_sp, 1);                              // Mobile Phones
+        waitFor(() -> count(extra, R.id.brand_sp) == 2);
+        pick(extra, R.id.brand_sp, 1);                                 // Dialtone Mobiles
         et(extra, R.id.editText).setText("9");
+        pick(row, R.id.brand_sp, 2);                                   // back on row 0: Metro Basket
         extra.findViewById(R.id.imageView3).performClick();
         sixth.nextBtn.performClick();
 

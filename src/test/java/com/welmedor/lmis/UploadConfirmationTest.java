@@ -198,4 +198,34 @@ public class UploadConfirmationTest extends ServerTest {
         assertEquals(Arrays.asList("1"), batches.stream().filter(b -> b.getBatchId().equals("102"))
                 .map(Batch::getTill_mobilized).collect(Collectors.toList()));
     }
+
+    @Test
+    public void entriesWithoutAFileAreNotSent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File image = file(app, "aadhaar.png", new byte[] {1, 2, 3});
+        ImageDocument withImage = new ImageDocument();
+        withImage.setType("4");
+        withImage.setPath(image.getPath());
+        ImageDocument withoutImage = new ImageDocument();
+        withoutImage.setType("5");
+        MyData data = new MyData();
+        data.setPid(1);
+        data.getImageDocuments().add(withImage);
+        data.getImageDocuments().add(withoutImage);
+        ExperienceData noLetter = new ExperienceData();
+        noLetter.setOrganisation("Acme");
+        data.getExperienceData().add(noLetter);
+        store(data);
+        prefs().edit().putString("uid", "1").putString("batch_id", "102").commit();
+
+        ActivityController<UploadConfirmation> controller = Robolectric.buildActivity(UploadConfirmation.class,
+                new Intent(app, UploadConfirmation.class).putExtra("proj_id", "1")).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        controller.get().findViewById(R.id.upload).performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(Home.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
+        assertEquals(Arrays.asList("4"), server.uploads().stream().map(u -> u.get("photo_type")).collect(Collectors.toList()));
+        assertNull(Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst());
+    }
 }
