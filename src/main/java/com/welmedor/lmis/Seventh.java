@@ -401,7 +401,7 @@ public class Seventh extends AppCompatActivity {
             }
             else
             {     if (docPaths.get(i) == null)
-                docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS")) ;
+                docPaths.set(i, data.getStringArrayListExtra("SELECTED_DOCS").get(0));
             else
                 {       docPaths1.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
                 // Replace row i's path with the single new pick. For example, the first pick on

@@ -102,6 +102,26 @@ public class SeventhTest extends ServerTest {
     }
 
     @Test
+    public void storedRowWithoutDocumentTakesAPickOnReturn() throws Exception {
+        File doc = resume();
+        MyData data = storeRecord();
+        Intent intent = intent(Seventh.class, serverRules("1"));
+        ActivityController<Seventh> first = Robolectric.buildActivity(Seventh.class, intent).setup();
+        et(first.get().rootLayout.getChildAt(0), R.id.organization_name).setText("Acme Traders");
+        first.get().nxtbtn.performClick();
+        first.pause();
+        assertNull(data.getExperienceData().get(0).getPath());
+
+        ActivityController<Seventh> again = Robolectric.buildActivity(Seventh.class, intent).setup();
+        View row = again.get().rootLayout.getChildAt(0);
+        pickFirstFile(again.get(), row);
+        assertEquals("resume.pdf", ((TextView) row.findViewById(R.id.file_name_tv)).getText().toString());
+        again.get().nxtbtn.performClick();
+        again.pause();
+        assertEquals(doc.getAbsolutePath(), data.getExperienceData().get(0).getPath());
+    }
+
+    @Test
     public void tabNineRulesMarkHideAndRefuse() throws Exception {
         MyData data = storeRecord();
         ArrayList<FormField> rules = serverRules("1");
