@@ -400,17 +400,13 @@ public class Seventh extends AppCompatActivity {
                 docPaths.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
             }
             else
-            {     if (docPaths.get(i) == null)
-                docPaths.set(i, data.getStringArrayListExtra("SELECTED_DOCS").get(0));
-            else
                 {       docPaths1.addAll(data.getStringArrayListExtra("SELECTED_DOCS"));
                 // Replace row i's path with the single new pick. For example, the first pick on
-                // row 0 finds [""] and replaces the "".
+                // row 0 finds [""] and replaces the "", and a stored row without a document
+                // replaces its null.
                 selectedDocument = docPaths1.get(0);
                 docPaths.set(i, selectedDocument);
                 docPaths1.clear();}
-
-            }
             if (docPaths.size() > 0) {
                 selectedDocument = docPaths.get(i);
                 File file = new File(docPaths.get(i));

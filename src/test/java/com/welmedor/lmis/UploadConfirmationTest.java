@@ -61,6 +61,17 @@ public class UploadConfirmationTest extends ServerTest {
         return f;
     }
 
+    /** Presses Upload on the confirmation screen of project 1 and waits until Home is started. */
+    private static void uploadOpensHome(Application app) {
+        ActivityController<UploadConfirmation> controller = Robolectric.buildActivity(UploadConfirmation.class,
+                new Intent(app, UploadConfirmation.class).putExtra("proj_id", "1")).setup();
+        ShadowActivity shadow = shadowOf(controller.get());
+        controller.get().findViewById(R.id.upload).performClick();
+        waitFor(() -> shadow.peekNextStartedActivity() != null);
+        assertEquals(Home.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+        controller.pause();
+    }
+
     @Test
     public void uploadSendsRecordAndFilesThenDeletesItAndOpensHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -160,13 +171,7 @@ public class UploadConfirmationTest extends ServerTest {
         prefs().edit()
                 .putString("uid", "1").putString("uname", "Asha Verma").putString("batch_id", "102").commit();
 
-        ActivityController<UploadConfirmation> controller = Robolectric.buildActivity(UploadConfirmation.class,
-                new Intent(app, UploadConfirmation.class).putExtra("proj_id", "1")).setup();
-        ShadowActivity shadow = shadowOf(controller.get());
-        controller.get().findViewById(R.id.upload).performClick();
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        controller.pause();
+        uploadOpensHome(app);
 
         Map<String, List<String>> c = server.candidates().get(0);
         String[] lists = {"project_id", "1", "batch_id", "102", "mobilizer_name", "1", "language_id", "2,3",
@@ -218,13 +223,7 @@ public class UploadConfirmationTest extends ServerTest {
         store(data);
         prefs().edit().putString("uid", "1").putString("batch_id", "102").commit();
 
-        ActivityController<UploadConfirmation> controller = Robolectric.buildActivity(UploadConfirmation.class,
-                new Intent(app, UploadConfirmation.class).putExtra("proj_id", "1")).setup();
-        ShadowActivity shadow = shadowOf(controller.get());
-        controller.get().findViewById(R.id.upload).performClick();
-        waitFor(() -> shadow.peekNextStartedActivity() != null);
-        assertEquals(Home.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        controller.pause();
+        uploadOpensHome(app);
         assertEquals(Arrays.asList("4"), server.uploads().stream().map(u -> u.get("photo_type")).collect(Collectors.toList()));
         assertNull(Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst());
     }
