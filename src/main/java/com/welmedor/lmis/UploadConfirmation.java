@@ -367,6 +367,16 @@ public class UploadConfirmation extends AppCompatActivity {
                 for (int i = 0; i < experienceDataList.size(); i++) {
                     if (!TextUtils.isEmpty(experienceDataList.get(i).getPath())) uploadCount++;
                 }
+                // With no file to send, no file reply will come and the completion rule
+                // (statuses adding up to uploadCount) already holds at 0.
+                if (uploadCount == 0) {
+                    data.deleteFromRealm();
+                    Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
+                    myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
+                    startActivity(myIntent);
+                    finish();
+                    return;
+                }
                 for (ImageDocument document : docList) {
 
 
@@ -403,7 +413,8 @@ public class UploadConfirmation extends AppCompatActivity {
                             // Completion rule: uploadCount is the number of image documents plus
                             // experience entries that have a file, and each file reply adds its
                             // status to the total. With 2 documents and 1 experience entry, uploadCount is 3, so
-                            // Home opens only after replies whose statuses add up to 3.
+                            // Home opens only after replies whose statuses add up to 3; with no
+                            // file at all, the candidate reply above already opens Home.
                             if (status == uploadCount) {
                                 // The local record is removed only once the completion rule holds,
                                 // so an interrupted upload leaves the record in Realm.

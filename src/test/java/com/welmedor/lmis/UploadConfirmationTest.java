@@ -227,4 +227,20 @@ public class UploadConfirmationTest extends ServerTest {
         assertEquals(Arrays.asList("4"), server.uploads().stream().map(u -> u.get("photo_type")).collect(Collectors.toList()));
         assertNull(Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst());
     }
+
+    @Test
+    public void recordWithoutAnyFileIsSentDeletedAndOpensHome() throws Exception {
+        ImageDocument withoutImage = new ImageDocument();
+        withoutImage.setType("5");
+        MyData data = new MyData();
+        data.setPid(1);
+        data.getImageDocuments().add(withoutImage);
+        store(data);
+        prefs().edit().putString("uid", "1").putString("batch_id", "102").commit();
+
+        uploadOpensHome(RuntimeEnvironment.getApplication());
+        assertEquals(1, server.candidates().size());
+        assertEquals(0, server.uploads().size());
+        assertNull(Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst());
+    }
 }
