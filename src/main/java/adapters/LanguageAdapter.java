@@ -54,6 +54,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BatchV
         // empty entries, so "1,," yields a single element.
         String[] expertise = language.getExpertise().split(",");
 
+        // A recycled holder still carries the listeners of the row it showed before; they are
+        // dropped first so that setting this row's flags does not write them into that row.
+        holder.readChip.setOnCheckedChangeListener(null);
+        holder.writeChip.setOnCheckedChangeListener(null);
+        holder.speakChip.setOnCheckedChangeListener(null);
+
         if(expertise[0].equals("1")){
             holder.readChip.setChecked(true);
         }

@@ -4,6 +4,7 @@ package io.realm;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 /**
@@ -42,17 +43,10 @@ public class RealmQuery<E extends RealmObject> {
         return this;
     }
 
-    /** Case-sensitive substring match on a String field; null field or value never matches. */
-    public RealmQuery<E> contains(String fieldName, String value) {
+    /** Exact match on a String field; a null value matches only null fields. */
+    public RealmQuery<E> equalTo(String fieldName, String value) {
         Field field = field(fieldName);
-        if (field.getType() != String.class) {
-            throw new IllegalArgumentException("Field '" + fieldName + "': type mismatch. Was STRING, expected "
-                    + field.getType().getSimpleName() + ".");
-        }
-        conditions.add(o -> {
-            Object v = Realm.get(field, o);
-            return v != null && value != null && ((String) v).contains(value);
-        });
+        conditions.add(o -> Objects.equals(Realm.get(field, o), value));
         return this;
     }
 

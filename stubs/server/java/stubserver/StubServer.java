@@ -67,7 +67,7 @@ public class StubServer {
 
     public String baseUrl() { return "http://127.0.0.1:" + port() + "/"; }
 
-    public void stop() { http.stop(0); }
+    public void stop() { release(); http.stop(0); }
 
     /** Candidate forms received, in order; each has the assigned id under "candidate_id". */
     public List<Map<String, List<String>>> candidates() {
@@ -96,6 +96,11 @@ public class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         served.merge(path, 1, Integer::sum);
+        try {
+            if (held != null) held.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         int code = 200;
         Object answer;
         try {
@@ -345,4 +350,11 @@ public class StubServer {
 
     /** How many requests for path (e.g. "/webservices/state_master.php") have come in. */
     public int served(String path) { return served.getOrDefault(path, 0); }
+
+    private volatile java.util.concurrent.CountDownLatch held;
+
+    /** Keeps every answer back until release(), as a slow network would. */
+    public void hold() { held = new java.util.concurrent.CountDownLatch(1); }
+
+    public void release() { if (held != null) held.countDown(); }
 }

@@ -31,6 +31,7 @@ import fr.ganfra.materialspinner.MaterialSpinner;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -228,6 +229,11 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<FormFieldResult> call, Response<FormFieldResult> response) {
 
+                // A non-success status has no body and takes the failure path.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 // formList stays null until this response arrives, and the Next button ignores
                 // clicks until then.
                 formList = response.body().getResult();
@@ -235,7 +241,12 @@ public class FirstActivity extends AppCompatActivity {
                 System.out.println(formList);
                 setFormFields();
                 if (flag == 0) {
+                    // The transaction of onResume is closed while the screen is paused, so an
+                    // answer that comes then opens its own; fetchStates and fetchCities do the same.
+                    boolean inTransaction = realm.isInTransaction();
+                    if (!inTransaction) realm.beginTransaction();
                     realm.insert(data);
+                    if (!inTransaction) realm.commitTransaction();
                     Intent intent = new Intent(FirstActivity.this, Second.class);
                     intent.putParcelableArrayListExtra("form_field", formList);
                     intent.putExtra("proj_id", projectId);
@@ -531,7 +542,7 @@ public class FirstActivity extends AppCompatActivity {
                     data.setState(states.get(position).getId());
                     Log.e("selected", states.get(position).toString());
 
-                    RealmResults<City> cityRealmResults = realm.where(City.class).contains("stateid", states.get(position).getId()).findAll();
+                    RealmResults<City> cityRealmResults = realm.where(City.class).equalTo("stateid", states.get(position).getId()).findAll();
                     cities = new ArrayList<>(cityRealmResults);
                     cityArr = new String[cities.size()];
                     for (int i = 0; i < cities.size(); i++)
@@ -1037,7 +1048,7 @@ public class FirstActivity extends AppCompatActivity {
 
         // A Realm write transaction stays open from here until onPause commits it. The
         // realm.insert calls in the Next handler and in fetchStates and fetchCities write inside
-        // this transaction.
+        // this transaction (an answer that comes while the screen is paused opens its own).
         realm.beginTransaction();
 
         // projectId must be a decimal integer string, because Integer.valueOf throws on null or on
@@ -1134,14 +1145,20 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyStates> call, Response<MyStates> response) {
 
+                // A non-success status has no body and is dropped like a failure.
+                if (response.body() == null) return;
                 states = response.body().getResult();
                 if (states != null && states.size() > 0) {
                     statesArr = new String[states.size()];
+                    boolean inTransaction = realm.isInTransaction();
+                    if (!inTransaction) realm.beginTransaction();
                     for (int i = 0; i < states.size(); i++) {
                         statesArr[i] = states.get(i).getName();
-                        // This insert writes into the transaction opened in onResume.
+                        // This insert writes into the transaction opened in onResume, or into its
+                        // own while the screen is paused.
                         realm.insert(states.get(i));
                     }
+                    if (!inTransaction) realm.commitTransaction();
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>
                             (FirstActivity.this, android.R.layout.simple_spinner_item, statesArr);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1167,14 +1184,18 @@ public class FirstActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyCities> call, Response<MyCities> response) {
 
+                if (response.body() == null) return;
                 cities = response.body().getResult();
 
                 if (cities != null && cities.size() > 0) {
                     cityArr = new String[cities.size()];
+                    boolean inTransaction = realm.isInTransaction();
+                    if (!inTransaction) realm.beginTransaction();
                     for (int i = 0; i < cities.size(); i++) {
                         cityArr[i] = cities.get(i).getName();
                         realm.insert(cities.get(i));
                     }
+                    if (!inTransaction) realm.commitTransaction();
                     ArrayAdapter<String> arrayAdapter = new ArrayAdapter<String>
                             (FirstActivity.this, android.R.layout.simple_spinner_item, cityArr);
                     arrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

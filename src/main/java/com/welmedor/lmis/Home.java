@@ -77,6 +77,8 @@ public class Home extends AppCompatActivity {
                 .enqueue(new Callback<AllBatches>() {
                     @Override
                     public void onResponse(Call<AllBatches> call, Response<AllBatches> response) {
+                        // A non-success status has no body; like a failure, it keeps the list.
+                        if (response.body() == null) return;
                         list = response.body().getResult();
                         // Only a non-null result list refreshes the adapter; otherwise it keeps
                         // what it had.

@@ -17,6 +17,7 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.textfield.TextInputEditText;
 
+import java.io.IOException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -104,6 +105,11 @@ public class MainActivity extends AppCompatActivity {
                             loginBtn.setEnabled(true);
                             pb.setVisibility(View.GONE);
                             MyResponse res = response.body();
+                            // A non-success status has no body and takes the failure path.
+                            if (res == null) {
+                                onFailure(call, new IOException("HTTP " + response.code()));
+                                return;
+                            }
                             Log.e("myresponse", res.toString());
 
                             // Status 0 means the credentials were rejected; any other status

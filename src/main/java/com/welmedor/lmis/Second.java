@@ -289,11 +289,18 @@ public class Second extends AppCompatActivity implements LanguageAdapter.Languag
         services.fetchLanugages().enqueue(new Callback<Languages>() {
             @Override
             public void onResponse(Call<Languages> call, Response<Languages> response) {
+                // A non-success status has no body and is dropped like a failure.
+                if (response.body() == null) return;
                 langList = response.body().getLanguages();
+                // The screen's own transaction is open only while it is resumed, so an answer
+                // that comes while it is paused, or after the skip path finished it, opens one.
+                boolean inTransaction = realm.isInTransaction();
+                if (!inTransaction) realm.beginTransaction();
                 for (Language language : langList) {
                     language.setExpertise("0,0,0");
                     persistedLanguages.add(language);
                 }
+                if (!inTransaction) realm.commitTransaction();
                 adapter.refresh(persistedLanguages);
             }
 

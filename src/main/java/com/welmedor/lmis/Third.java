@@ -38,6 +38,7 @@ import com.google.android.material.snackbar.Snackbar;
 import io.realm.Realm;
 import io.realm.RealmList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,6 +73,10 @@ public class Third extends Activity implements AdapterView.OnItemSelectedListene
     private String mCurrentPhotoPath;
     List<DocumentType> documentTypeList;
     RealmList<ImageDocument> tempList;
+    // The saved document of each row by row index (null for a row without one). Rows are built
+    // from tempList, but deleting shifts tempList and appending takes the end, so rows are matched
+    // here.
+    List<ImageDocument> rowDocs;
 
     ArrayList<String> documentTypesStr;
     List<ImageDocument> list;
@@ -107,6 +112,7 @@ public class Third extends Activity implements AdapterView.OnItemSelectedListene
         documentTypeList = realm.where(DocumentType.class).findAll();
         documentTypesStr = new ArrayList<>();
         tempList = data.getImageDocuments();
+        rowDocs = new ArrayList<>(tempList);
 
         list = new ArrayList<>();
 
@@ -123,7 +129,7 @@ public class Third extends Activity implements AdapterView.OnItemSelectedListene
             }
 
         }else{
-            // The rows are built in the response callback, because the spinners need the fetched
+            // The rows are built in the request's callbacks, because the spinners need the fetched
             // type names.
             fetchDocumentTypes();
         }
@@ -252,15 +258,16 @@ public class Third extends Activity implements AdapterView.OnItemSelectedListene
                     }
                 }
 
-                // Pending entries are matched to saved documents by position in list, not by row
-                // index. Unmatched ones are appended. These writes rely on the transaction opened
-                // in onResume.
+                // Pending entries are matched to saved documents by row index. Unmatched ones are
+                // appended and become their row's document. These writes rely on the transaction
+                // opened in onResume.
                 for(int i =0 ;i < list.size() ; i++){
                     ImageDocument imgdoc = list.get(i);
                     Log.e("dom",imgdoc.toString());
+                    int row = imgdoc.getIndex();
 
-                    if(tempList.size()>i){
-                        ImageDocument imgdoc1 = tempList.get(i);
+                    if(rowDocs.size()>row && rowDocs.get(row) != null){
+                        ImageDocument imgdoc1 = rowDocs.get(row);
                         Log.e("ufff",imgdoc1.toString());
                         imgdoc1.setDesc(imgdoc.getDesc());
                         // A path is copied only when it is longer than 10 characters, so an empty
@@ -273,6 +280,8 @@ public class Third extends Activity implements AdapterView.OnItemSelectedListene
                     }else {
                         boolean yes = data.getImageDocuments().add(imgdoc);
                         Log.e("inserted ",""+yes);
+                        while(rowDocs.size()<=row) rowDocs.add(null);
+                        rowDocs.set(row, tempList.get(tempList.size()-1));
 
                     }
 
@@ -311,16 +320,24 @@ do{
         services.fetchDocumentType().enqueue(new Callback<DocumentTypeLIst>() {
             @Override
             public void onResponse(Call<DocumentTypeLIst> call, Response<DocumentTypeLIst> response) {
-                // realm.insert needs the onResume transaction to still be open when this response
-                // arrives.
+                // A non-success status has no body and takes the failure path.
+                if (response.body() == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
+                // realm.insert writes into the onResume transaction, or into its own when this
+                // response arrives while the screen is paused.
                 documentTypeList = response.body().getResult();
                 documentTypesStr.add("--Select--");
+                boolean inTransaction = realm.isInTransaction();
+                if (!inTransaction) realm.beginTransaction();
                 for (DocumentType d:documentTypeList
                      ) {
                     documentTypesStr.add(d.getType());
                    realm.insert(d);
 
                 }
+                if (!inTransaction) realm.commitTransaction();
                 insertMyView();
 
 
@@ -329,6 +346,10 @@ do{
             @Override
             public void onFailure(Call<DocumentTypeLIst> call, Throwable t) {
                 t.printStackTrace();
+                // The rows are still built, with only the placeholder type, so the screen's
+                // checks apply and a later visit fetches the types again.
+                documentTypesStr.add("--Select--");
+                insertMyView();
 
             }
         });
@@ -467,8 +488,8 @@ do{
 
                 // Deleting the managed object needs the open transaction. The row is hidden, not
                 // removed, so the tags of later rows keep matching their child positions.
-                if(tempList.size()>index){
-                    ImageDocument imgdoc = tempList.get(index);
+                if(rowDocs.size()>index && rowDocs.get(index) != null){
+                    ImageDocument imgdoc = rowDocs.get(index);
                     Log.e("delete this",imgdoc.toString());
                     imgdoc.deleteFromRealm();
                     Log.e("size of temp",""+tempList.size());

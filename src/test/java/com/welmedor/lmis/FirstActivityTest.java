@@ -27,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import pojo.City;
 import pojo.MyData;
+import pojo.State;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest extends ServerTest {
@@ -65,7 +67,7 @@ public class FirstActivityTest extends ServerTest {
         assertEquals("First Name *", a.fnamel.getHint().toString());
         assertEquals("State *", a.stateSP.getHint().toString());
         assertEquals("Father's Name", ((TextInputLayout) a.fatherNmae.getParent().getParent()).getHint().toString());
-        assertArrayEquals(new String[]{"Uttar Pradesh", "Maharashtra", "Karnataka"}, a.statesArr);
+        assertArrayEquals(new String[]{"Uttar Pradesh", "Maharashtra", "Karnataka", "Goa"}, a.statesArr);
 
         a.fname.setText("Asha");
         a.lname.setText("Verma");
@@ -150,5 +152,30 @@ public class FirstActivityTest extends ServerTest {
         assertTrue(a.isFinishing());
         c.pause();
         assertEquals(2, record(2).getPid());
+    }
+
+    @Test
+    public void answersArrivingWhilePausedAreStored() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class).putExtra("proj_id", "2");
+        server.hold();
+        FirstActivity a = Robolectric.buildActivity(FirstActivity.class, intent).setup().pause().get();
+        server.release();
+        waitFor(() -> a.isFinishing() && a.statesArr != null && a.cityArr != null);
+
+        assertEquals(2, record(2).getPid());
+        assertEquals(4, Realm.getDefaultInstance().where(State.class).findAll().size());
+        assertEquals(6, Realm.getDefaultInstance().where(City.class).findAll().size());
+    }
+
+    @Test
+    public void errorStatusesEndTheProgressAndFillNothing() {
+        refuseEveryCall();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class).putExtra("proj_id", "1");
+        FirstActivity a = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
+        waitForRefusals("form_fields.php", "state_master.php", "city_master.php");
+
+        assertEquals(View.GONE, a.pbar.getVisibility());
+        assertNull(a.formList);
+        assertNull(a.statesArr);
     }
 }

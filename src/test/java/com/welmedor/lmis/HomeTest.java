@@ -70,6 +70,16 @@ public class HomeTest extends ServerTest {
     }
 
     @Test
+    public void errorStatusLeavesTheListEmpty() {
+        refuseEveryCall();
+        prefs().edit().putString("uid", "1").commit();
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        waitForRefusals("mobilizer_dashboard.php");
+
+        assertEquals(0, home.rv.getAdapter().getItemCount());
+    }
+
+    @Test
     public void completedBatchIsRedWithoutButtonAndIgnoresTaps() {
         Home home = openHome();
         View completed = row(home, "Retail Sales A");

@@ -58,6 +58,16 @@ public class MainActivityTest extends ServerTest {
     }
 
     @Test
+    public void errorStatusIsShownAsAFailure() {
+        refuseEveryCall();
+        MainActivity activity = login("9876543210", "secret");
+        waitFor(activity.loginBtn::isEnabled);
+
+        assertEquals("Something went wrong!", snackbar(activity));
+        assertFalse(prefs().contains("uid"));
+    }
+
+    @Test
     public void rightPasswordStoresLoginAndOpensHome() {
         MainActivity activity = login("9876543210", "secret");
         ShadowActivity shadow = shadowOf(activity);

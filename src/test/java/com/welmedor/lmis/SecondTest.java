@@ -5,18 +5,24 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ContextThemeWrapper;
+import android.widget.FrameLayout;
 
 import com.google.android.material.chip.Chip;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import adapters.LanguageAdapter;
 
 import pojo.FormField;
 import pojo.Language;
@@ -85,6 +91,34 @@ public class SecondTest extends ServerTest {
         s.nextBtn.performClick();
         assertEquals("please complete language section!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(s).getNextStartedActivity());
+    }
+
+    @Test
+    public void holderBoundToAnotherRowLeavesThePreviousRowsExpertise() {
+        Language hindi = new Language(), english = new Language();
+        hindi.setExpertise("1,1,1");
+        english.setExpertise("0,0,0");
+        LanguageAdapter adapter = new LanguageAdapter(Arrays.asList(hindi, english), language -> { });
+        LanguageAdapter.BatchViewHolder holder = adapter.onCreateViewHolder(
+                new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
+
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+
+        assertEquals("1,1,1", hindi.getExpertise());
+        assertEquals("0,0,0", english.getExpertise());
+    }
+
+    @Test
+    public void errorStatusForLanguagesStoresNone() throws IOException {
+        ArrayList<FormField> rules = serverRules("1");
+        MyData data = new MyData();
+        data.setPid(1);
+        store(data);
+        refuseEveryCall();
+        Robolectric.buildActivity(Second.class, intent(Second.class, rules)).setup();
+        waitForRefusals("language_master.php");
+        assertEquals(0, FirstActivityTest.record(1).getLanguages().size());
     }
 
     @Test

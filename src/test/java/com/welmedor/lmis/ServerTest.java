@@ -68,6 +68,18 @@ public abstract class ServerTest {
         }
     }
 
+    /** Points the app at a path the stand-in doesn't serve: every call gets 404 and no body. */
+    protected void refuseEveryCall() {
+        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+    }
+
+    /** Waits until the stand-in has answered each call under refuseEveryCall, then runs the looper 300 ms on. */
+    protected void waitForRefusals(String... names) {
+        for (String name : names) waitFor(() -> server.served("/gone/webservices/" + name) > 0);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
     protected static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("login_info", Context.MODE_PRIVATE);
     }

@@ -56,6 +56,19 @@ public class ThirdTest extends ServerTest {
         return png;
     }
 
+    /** Caches the server's document types in Realm, as an earlier visit leaves them. */
+    static Realm cacheTypes() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (String[] t : new String[][]{{"1", "Aadhaar Card"}, {"2", "Photograph"}, {"3", "Marksheet"}}) {
+            DocumentType d = new DocumentType(t[0]);
+            d.setType(t[1]);
+            realm.insert(d);
+        }
+        realm.commitTransaction();
+        return realm;
+    }
+
     @Test
     public void pickedImageAndTypeAreStoredThenFourthOpens() throws Exception {
         MyData data = storeRecord();
@@ -116,14 +129,7 @@ public class ThirdTest extends ServerTest {
         kept.setPath(png().getPath());
         dropped.setPath(kept.getPath());
         MyData data = storeRecord(kept, dropped);
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (String[] t : new String[][]{{"1", "Aadhaar Card"}, {"2", "Photograph"}, {"3", "Marksheet"}}) {
-            DocumentType d = new DocumentType(t[0]);
-            d.setType(t[1]);
-            realm.insert(d);
-        }
-        realm.commitTransaction();
+        Realm realm = cacheTypes();
         ActivityController<Third> controller = Robolectric.buildActivity(Third.class, intent(Third.class, serverRules("1"))).setup();
         Third third = controller.get();
         idle();
@@ -151,6 +157,55 @@ public class ThirdTest extends ServerTest {
         assertEquals("marks", stored.get(0).getDesc());
         assertEquals("3", stored.get(0).getType());
         assertEquals(kept.getPath(), stored.get(0).getPath());
+    }
+
+    @Test
+    public void editsAndDeletesReachTheirOwnRowsDocuments() {
+        MyData data = storeRecord(doc(null, "a"), doc(null, "b"), doc(null, "c"), doc(null, "d"));
+        cacheTypes();
+        ActivityController<Third> controller = Robolectric.buildActivity(Third.class,
+                intent(Third.class, rules("4", "optional", "31", "32", "33"))).setup();
+        Third third = controller.get();
+        idle();
+        LinearLayout rows = third.rootLayout;
+        rows.getChildAt(1).findViewWithTag(1).performClick();
+        rows.getChildAt(2).findViewWithTag(2).performClick();
+        // The last row's type is chosen before the first row's.
+        ((Spinner) rows.getChildAt(3).findViewWithTag(203)).setSelection(2);
+        idle();
+        ((Spinner) rows.getChildAt(0).findViewWithTag(200)).setSelection(1);
+        idle();
+        third.nextBtn.performClick();
+        controller.pause();
+
+        List<ImageDocument> docs = data.getImageDocuments();
+        assertEquals(2, docs.size());
+        assertEquals("a", docs.get(0).getDesc());
+        assertEquals("1", docs.get(0).getType());
+        assertEquals("d", docs.get(1).getDesc());
+        assertEquals("2", docs.get(1).getType());
+    }
+
+    @Test
+    public void typesArrivingWhilePausedAreCached() throws Exception {
+        storeRecord();
+        Intent intent = intent(Third.class, serverRules("1"));
+        server.hold();
+        Third paused = Robolectric.buildActivity(Third.class, intent).setup().pause().get();
+        server.release();
+        waitFor(() -> paused.rootLayout.getChildCount() == 1);
+        assertEquals(3, Realm.getDefaultInstance().where(DocumentType.class).findAll().size());
+    }
+
+    @Test
+    public void errorStatusForTypesStillGivesARowThatChecksTheType() {
+        storeRecord();
+        refuseEveryCall();
+        Third third = Robolectric.buildActivity(Third.class, intent(Third.class, rules("4", "required", "31"))).setup().get();
+        waitForRefusals("document_type_master.php");
+        assertEquals(1, third.rootLayout.getChildCount());
+        third.nextBtn.performClick();
+        assertEquals("Please select document type", snackbar(third));
     }
 
     @Test
