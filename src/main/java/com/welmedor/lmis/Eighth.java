@@ -137,6 +137,7 @@ public class Eighth extends AppCompatActivity {
         // transaction opened in onResume.
         if(data == null) {
             data = new MyData();
+            data.setPid(Integer.valueOf(projectId));
         } else {
             // Runs before the radio listeners are attached, so restoring the checked buttons does
             // not write back into data.
@@ -342,8 +343,10 @@ public class Eighth extends AppCompatActivity {
         data.setLocation(location.getText().toString().trim());
         data.setProjectPlan(project_plan.getText().toString().trim());
         data.setProjectExp(project_experience.getText().toString().trim());
-        // Needs the transaction opened in onResume.
+        // Needs the transaction opened in onResume. A new record is stored here and data then
+        // follows the stored one, so a later next does not insert it again.
         realm.insert(data);
+        data = realm.where(MyData.class).equalTo("pid", data.getPid()).findFirst();
         intent.putExtra("proj_id", projectId);
         startActivity(intent);
     }
@@ -369,6 +372,8 @@ public class Eighth extends AppCompatActivity {
             @Override
             public void onResponse(Call<Sectors> call, Response<Sectors> response) {
 
+                // An error status has no body: as on a failure, the spinner stays empty.
+                if (response.body() == null) return;
                 sectorPojos = response.body().getResult();
                 for(Sector sector:sectorPojos) {
                     sectors.add(sector.getSector_name());

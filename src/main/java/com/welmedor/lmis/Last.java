@@ -170,6 +170,7 @@ public class Last extends AppCompatActivity {
         // A new record is made when none exists for this pid; the listeners and next() fill it.
         if (data == null) {
             data = new MyData();
+            data.setPid(Integer.valueOf(projectId));
         } else {
             // Restored before the listeners are attached, so restoring the checks calls no setter
             // here, outside the write transaction opened in onResume.
@@ -473,8 +474,10 @@ public class Last extends AppCompatActivity {
         data.setTrainingOtherExp(otherExp.getText().toString().trim());
 
         // Written inside the transaction begun in onResume, which is committed in onPause once
-        // UploadConfirmation covers this screen.
+        // UploadConfirmation covers this screen. A new record is stored here and data then follows
+        // the stored one, so a later next does not insert it again.
         realm.insert(data);
+        data = realm.where(MyData.class).equalTo("pid", data.getPid()).findFirst();
 
         Intent intent = new Intent(Last.this, UploadConfirmation.class);
         intent.putExtra("proj_id", projectId);

@@ -124,10 +124,11 @@ public class Ninth extends AppCompatActivity {
         Realm.init(this);
         realm = Realm.getDefaultInstance();
         data = realm.where(MyData.class).equalTo("pid", Integer.valueOf(projectId)).findFirst();
-        // With no stored row, a new MyData is used and nothing is restored. setData runs only for
-        // an existing row.
+        // With no stored row, a new MyData for this project is used and nothing is restored; next()
+        // stores it. setData runs only for an existing row.
         if (data == null) {
             data = new MyData();
+            data.setPid(Integer.valueOf(projectId));
         } else {
             setData();
         }
@@ -383,6 +384,10 @@ public class Ninth extends AppCompatActivity {
         data.setJobCities(Job_city.getText().toString().trim());
         data.setJobExpSalary(expSal.getText().toString().trim());
         data.setJobOtherExp(other.getText().toString().trim());
+        // A new record is stored here and data then follows the stored one, so a later next does
+        // not insert it again.
+        realm.insert(data);
+        data = realm.where(MyData.class).equalTo("pid", data.getPid()).findFirst();
         intent.putExtra("proj_id", projectId);
         startActivity(intent);
     }
@@ -415,6 +420,8 @@ public class Ninth extends AppCompatActivity {
         services.fetchSectors().enqueue(new Callback<Sectors>() {
             @Override
             public void onResponse(Call<Sectors> call, Response<Sectors> response) {
+                // An error status has no body: as on a failure, the spinner stays empty.
+                if (response.body() == null) return;
                 sectorPojos = response.body().getResult();
                 for (Sector sector : sectorPojos)
                     sectors.add(sector.getSector_name());

@@ -590,6 +590,10 @@ public class Seventh extends AppCompatActivity {
 
                 int tagResponse1 = Integer.valueOf(imgMinus.getTag().toString()) + 500;
                 int tagResponse = Integer.valueOf(imgMinus.getTag().toString());
+                // Each earlier row removed has taken its stored entry out of experienceList, so
+                // this row's entry sits one place lower for each of them.
+                for (int j = tagResponse - 1; j >= 0; j--)
+                    if (rootLayout.findViewWithTag(j + 500).getVisibility() == View.GONE) tagResponse--;
 
 
                 if (experienceList.size() > tagResponse) {

@@ -69,6 +69,8 @@ public class UploadConfirmation extends AppCompatActivity {
         // pid is stored as an integer, so the "proj_id" extra is parsed. A missing or non-numeric
         // extra throws NumberFormatException.
         data = realm.where(MyData.class).equalTo("pid", Integer.valueOf(projectId)).findFirst();
+        if(data==null)
+            data = new MyData();
 
         for (Language language : data.getLanguages()) {
             languageIdList.add(language.getLanguage_id());
@@ -79,9 +81,6 @@ public class UploadConfirmation extends AppCompatActivity {
             writeList.add(language.getExpertise().split(",")[1]);
             speakList.add(language.getExpertise().split(",")[2]);
         }
-
-        if(data==null)
-            data = new MyData();
 
 
     }
@@ -351,6 +350,8 @@ public class UploadConfirmation extends AppCompatActivity {
             @Override
             public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
 
+                // An error status has no body: as on a failure, nothing more is sent.
+                if (response.body() == null) return;
                 // This id becomes part3 of every file upload and links each file to the record
                 // just created.
                 String id = response.body().getId();
@@ -370,7 +371,11 @@ public class UploadConfirmation extends AppCompatActivity {
                 // With no file to send, no file reply will come and the completion rule
                 // (statuses adding up to uploadCount) already holds at 0.
                 if (uploadCount == 0) {
+                    // After onPause the transaction is committed, so the delete then has its own.
+                    boolean left = !realm.isInTransaction();
+                    if (left) realm.beginTransaction();
                     data.deleteFromRealm();
+                    if (left) realm.commitTransaction();
                     Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
                     startActivity(myIntent);
@@ -384,9 +389,12 @@ public class UploadConfirmation extends AppCompatActivity {
                     if (TextUtils.isEmpty(document.getPath())) continue;
 
                     // RequestBody.create needs non-null content, so missing document fields are
-                    // replaced with "".
+                    // replaced with "" (after onPause, in a transaction of their own).
+                    boolean left = !realm.isInTransaction();
+                    if (left) realm.beginTransaction();
                     if(document.getType()==null) document.setType("");
                     if(document.getDesc()==null) document.setDesc("");
+                    if (left) realm.commitTransaction();
 
                     // The fields are sent to uploadImages in the order id, type, description,
                     // file. The file goes under the multipart name "photos", with the local file
@@ -404,6 +412,8 @@ public class UploadConfirmation extends AppCompatActivity {
                         @Override
                         public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
                             System.out.println("~~~~~~~~~~" + response.body());
+                            // An error status has no body: as on a failure, it adds nothing.
+                            if (response.body() == null) return;
 
                             // Retrofit delivers these callbacks on the Android main thread, so
                             // status and uploadCount are never updated at the same time from two
@@ -417,8 +427,13 @@ public class UploadConfirmation extends AppCompatActivity {
                             // file at all, the candidate reply above already opens Home.
                             if (status == uploadCount) {
                                 // The local record is removed only once the completion rule holds,
-                                // so an interrupted upload leaves the record in Realm.
+                                // so an interrupted upload leaves the record in Realm. After
+                                // onPause the transaction is committed, so the delete then has its
+                                // own.
+                                boolean left = !realm.isInTransaction();
+                                if (left) realm.beginTransaction();
                                 data.deleteFromRealm();
+                                if (left) realm.commitTransaction();
                                 Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
                                 myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
                                 startActivity(myIntent);
@@ -453,12 +468,16 @@ public class UploadConfirmation extends AppCompatActivity {
                     services.uploadImages(part3, part1, part2, fileToUpload).enqueue(new Callback<MyResponse>() {
                         @Override
                         public void onResponse(Call<MyResponse> call, Response<MyResponse> response) {
+                            if (response.body() == null) return;
                             status = status + response.body().getStatus();
                             if (status == uploadCount) {
                                 // The same completion check as for image documents. Whichever
                                 // reply brings status up to uploadCount removes the record and
                                 // opens Home.
+                                boolean left = !realm.isInTransaction();
+                                if (left) realm.beginTransaction();
                                 data.deleteFromRealm();
+                                if (left) realm.commitTransaction();
                                 Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
                                 myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
                                 startActivity(myIntent);
@@ -490,7 +509,8 @@ public class UploadConfirmation extends AppCompatActivity {
         super.onResume();
         // The Realm write transaction is opened here and committed in onPause. The setters and
         // deleteFromRealm on the managed record run in upload callbacks, and Realm rejects writes
-        // to a managed object outside a transaction.
+        // to a managed object outside a transaction; a write from a reply that comes after
+        // onPause opens and commits its own.
         if (!realm.isInTransaction()) {
             realm.beginTransaction();
         }
@@ -500,7 +520,7 @@ public class UploadConfirmation extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         // Commits every change made while the screen was visible, including the empty-string
-        // defaults and the deletion.
+        // defaults and a deletion made then.
         realm.commitTransaction();
     }
 

@@ -12,7 +12,12 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import io.realm.Realm;
+
 import java.util.ArrayList;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import pojo.FormField;
 import pojo.MyData;
+import stubserver.StubServer;
+import util.RetrofitFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class EighthTest extends ServerTest {
@@ -44,6 +51,18 @@ public class EighthTest extends ServerTest {
 
     static CharSequence hint(TextView field) {
         return ((TextInputLayout) field.getParent().getParent()).getHint();
+    }
+
+    /** The stored record of project 1, null when there is none. */
+    static MyData stored() {
+        return Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst();
+    }
+
+    /** Waits until the server has answered path and no call is running, then runs the replies. */
+    static void answered(StubServer server, String path) {
+        Dispatcher calls = ((OkHttpClient) RetrofitFactory.getRetrofit().callFactory()).dispatcher();
+        waitFor(() -> server.served(path) > 0 && calls.runningCallsCount() == 0);
+        idle();
     }
 
     @Test
@@ -119,5 +138,23 @@ public class EighthTest extends ServerTest {
         assertStarted(Ninth.class, intent);
         assertEquals(rules.size(), intent.getParcelableArrayListExtra("field_info").size());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void firstVisitWithoutARecordStoresOneForTheProject() {
+        ActivityController<Eighth> controller = start(Eighth.class, "form_field", rules("10", "required", "50")).setup();
+        controller.get().loan_amount.setText("50000");
+        assertStarted(Ninth.class, next(controller.get()));
+        controller.pause();
+        assertEquals("50000", stored().getLoanAmount());
+    }
+
+    @Test
+    public void sectorErrorStatusLeavesTheSectorsEmpty() {
+        storeRecord();
+        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        Eighth screen = start(Eighth.class, "form_field", rules("10", "required", "51")).setup().get();
+        answered(server, "/gone/webservices/sector_master.php");
+        assertTrue(screen.sectors.isEmpty());
     }
 }

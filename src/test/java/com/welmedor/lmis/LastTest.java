@@ -3,6 +3,7 @@ package com.welmedor.lmis;
 import static com.welmedor.lmis.EighthTest.assertStarted;
 import static com.welmedor.lmis.EighthTest.next;
 import static com.welmedor.lmis.EighthTest.start;
+import static com.welmedor.lmis.EighthTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -86,5 +87,14 @@ public class LastTest extends ServerTest {
         assertEquals(View.GONE, ((View) screen.Training_City.getParent().getParent()).getVisibility());
         assertStarted(UploadConfirmation.class, shadowOf(screen).getNextStartedActivity());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void firstVisitWithoutARecordStoresOneForTheProject() {
+        ActivityController<Last> controller = start(Last.class, "field_info", rules("12", "required", "70")).setup();
+        controller.get().Training_City.setText("Delhi");
+        assertStarted(UploadConfirmation.class, next(controller.get()));
+        controller.pause();
+        assertEquals("Delhi", stored().getTrainingJob());
     }
 }

@@ -1,9 +1,11 @@
 package com.welmedor.lmis;
 
+import static com.welmedor.lmis.EighthTest.answered;
 import static com.welmedor.lmis.EighthTest.assertStarted;
 import static com.welmedor.lmis.EighthTest.hint;
 import static com.welmedor.lmis.EighthTest.next;
 import static com.welmedor.lmis.EighthTest.start;
+import static com.welmedor.lmis.EighthTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,5 +130,23 @@ public class NinthTest extends ServerTest {
         assertEquals(3, screen.spinner1.getSelectedItemPosition());
         assertEquals("9000", screen.expSal.getText().toString());
         assertTrue(screen.indian.isChecked() && screen.relocateNo.isChecked() && screen.bondYes.isChecked());
+    }
+
+    @Test
+    public void firstVisitWithoutARecordStoresOneForTheProject() {
+        ActivityController<Ninth> controller = start(Ninth.class, "field_info", rules("11", "required", "58")).setup();
+        controller.get().expSal.setText("15000");
+        assertStarted(Last.class, next(controller.get()));
+        controller.pause();
+        assertEquals("15000", stored().getJobExpSalary());
+    }
+
+    @Test
+    public void sectorErrorStatusLeavesTheSectorsEmpty() {
+        storeRecord();
+        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        Ninth screen = start(Ninth.class, "field_info", rules("11", "required", "57")).setup().get();
+        answered(server, "/gone/webservices/sector_master.php");
+        assertTrue(screen.sectors.isEmpty());
     }
 }

@@ -145,4 +145,22 @@ public class SeventhTest extends ServerTest {
 
         forwards(Seventh.class, "9", Eighth.class);
     }
+
+    @Test
+    public void removingRowOneThenRowTwoDeletesBothStoredEntries() throws Exception {
+        MyData data = new MyData();
+        data.setPid(1);
+        for (int r = 0; r < 3; r++) {
+            ExperienceData e = new ExperienceData();
+            e.setOrganisation("Org " + r);
+            data.getExperienceData().add(e);
+        }
+        store(data);
+        ActivityController<Seventh> controller = Robolectric.buildActivity(Seventh.class, intent(Seventh.class, serverRules("1"))).setup();
+        controller.get().rootLayout.getChildAt(1).findViewById(R.id.imageView3).performClick();
+        controller.get().rootLayout.getChildAt(2).findViewById(R.id.imageView3).performClick();
+        controller.pause();
+        assertEquals(1, data.getExperienceData().size());
+        assertEquals("Org 0", data.getExperienceData().get(0).getOrganisation());
+    }
 }

@@ -1,7 +1,10 @@
 package com.welmedor.lmis;
 
+import static com.welmedor.lmis.EighthTest.answered;
+import static com.welmedor.lmis.EighthTest.stored;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +38,7 @@ import pojo.ImageDocument;
 import pojo.Language;
 import pojo.MyData;
 import pojo.SectorData;
+import stubserver.StubServer;
 import util.RetrofitFactory;
 import util.RetrofitServices;
 
@@ -61,10 +65,15 @@ public class UploadConfirmationTest extends ServerTest {
         return f;
     }
 
+    /** Opens the confirmation screen of project 1. */
+    private static ActivityController<UploadConfirmation> open(Application app) {
+        return Robolectric.buildActivity(UploadConfirmation.class,
+                new Intent(app, UploadConfirmation.class).putExtra("proj_id", "1")).setup();
+    }
+
     /** Presses Upload on the confirmation screen of project 1 and waits until Home is started. */
     private static void uploadOpensHome(Application app) {
-        ActivityController<UploadConfirmation> controller = Robolectric.buildActivity(UploadConfirmation.class,
-                new Intent(app, UploadConfirmation.class).putExtra("proj_id", "1")).setup();
+        ActivityController<UploadConfirmation> controller = open(app);
         ShadowActivity shadow = shadowOf(controller.get());
         controller.get().findViewById(R.id.upload).performClick();
         waitFor(() -> shadow.peekNextStartedActivity() != null);
@@ -242,5 +251,57 @@ public class UploadConfirmationTest extends ServerTest {
         assertEquals(1, server.candidates().size());
         assertEquals(0, server.uploads().size());
         assertNull(Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst());
+    }
+
+    @Test
+    public void screenOpensWithoutAStoredRecord() {
+        assertNotNull(open(RuntimeEnvironment.getApplication()).get().data);
+    }
+
+    @Test
+    public void errorStatusesLeaveTheRecordStoredAndHomeClosed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ImageDocument doc = new ImageDocument();
+        doc.setPath(file(app, "a.png", new byte[] {1}).getPath());
+        ExperienceData exp = new ExperienceData();
+        exp.setPath(file(app, "cv.pdf", new byte[] {2}).getPath());
+        storeRecord(doc).getExperienceData().add(exp);
+        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        for (String path : new String[] {"/gone/webservices/candidate_data.php", "/webservices/images_upload.php"}) {
+            ActivityController<UploadConfirmation> controller = open(app);
+            controller.get().findViewById(R.id.upload).performClick();
+            answered(server, path);
+            assertNull(shadowOf(controller.get()).getNextStartedActivity());
+            controller.pause();
+            assertNotNull(stored());
+            // The next server answers the record but fails to store its files (its folder is a file).
+            server.stop();
+            server = StubServer.start(0, file(app, "uploads", new byte[0]).toPath());
+            System.setProperty("lmis.base_url", server.baseUrl());
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheLastReplyStillDeletesTheRecordAndOpensHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyData[] records = {new MyData(), new MyData(), new MyData()};
+        ImageDocument doc = new ImageDocument();
+        doc.setType("4");
+        doc.setDesc("Aadhaar");
+        doc.setPath(file(app, "a.png", new byte[] {1}).getPath());
+        records[1].getImageDocuments().add(doc);
+        ExperienceData exp = new ExperienceData();
+        exp.setPath(file(app, "cv.pdf", new byte[] {2}).getPath());
+        records[2].getExperienceData().add(exp);
+        for (MyData data : records) {
+            data.setPid(1);
+            store(data);
+            ActivityController<UploadConfirmation> controller = open(app);
+            controller.get().findViewById(R.id.upload).performClick();
+            controller.pause();
+            ShadowActivity shadow = shadowOf(controller.get());
+            waitFor(() -> shadow.getNextStartedActivity() != null);
+            assertNull(stored());
+        }
     }
 }
