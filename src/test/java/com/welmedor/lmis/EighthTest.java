@@ -12,12 +12,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import io.realm.Realm;
-
 import java.util.ArrayList;
-
-import okhttp3.Dispatcher;
-import okhttp3.OkHttpClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import pojo.FormField;
 import pojo.MyData;
-import stubserver.StubServer;
-import util.RetrofitFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class EighthTest extends ServerTest {
@@ -51,18 +44,6 @@ public class EighthTest extends ServerTest {
 
     static CharSequence hint(TextView field) {
         return ((TextInputLayout) field.getParent().getParent()).getHint();
-    }
-
-    /** The stored record of project 1, null when there is none. */
-    static MyData stored() {
-        return Realm.getDefaultInstance().where(MyData.class).equalTo("pid", 1).findFirst();
-    }
-
-    /** Waits until the server has answered path and no call is running, then runs the replies. */
-    static void answered(StubServer server, String path) {
-        Dispatcher calls = ((OkHttpClient) RetrofitFactory.getRetrofit().callFactory()).dispatcher();
-        waitFor(() -> server.served(path) > 0 && calls.runningCallsCount() == 0);
-        idle();
     }
 
     @Test
@@ -146,15 +127,15 @@ public class EighthTest extends ServerTest {
         controller.get().loan_amount.setText("50000");
         assertStarted(Ninth.class, next(controller.get()));
         controller.pause();
-        assertEquals("50000", stored().getLoanAmount());
+        assertEquals("50000", FirstActivityTest.record(1).getLoanAmount());
     }
 
     @Test
     public void sectorErrorStatusLeavesTheSectorsEmpty() {
         storeRecord();
-        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        refuseEveryCall();
         Eighth screen = start(Eighth.class, "form_field", rules("10", "required", "51")).setup().get();
-        answered(server, "/gone/webservices/sector_master.php");
+        answered("/gone/webservices/sector_master.php");
         assertTrue(screen.sectors.isEmpty());
     }
 }

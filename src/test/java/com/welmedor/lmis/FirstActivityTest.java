@@ -172,7 +172,7 @@ public class FirstActivityTest extends ServerTest {
         refuseEveryCall();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FirstActivity.class).putExtra("proj_id", "1");
         FirstActivity a = Robolectric.buildActivity(FirstActivity.class, intent).setup().get();
-        waitForRefusals("form_fields.php", "state_master.php", "city_master.php");
+        answered("/gone/webservices/form_fields.php", "/gone/webservices/state_master.php", "/gone/webservices/city_master.php");
 
         assertEquals(View.GONE, a.pbar.getVisibility());
         assertNull(a.formList);

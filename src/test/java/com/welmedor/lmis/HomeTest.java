@@ -74,7 +74,7 @@ public class HomeTest extends ServerTest {
         refuseEveryCall();
         prefs().edit().putString("uid", "1").commit();
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        waitForRefusals("mobilizer_dashboard.php");
+        answered("/gone/webservices/mobilizer_dashboard.php");
 
         assertEquals(0, home.rv.getAdapter().getItemCount());
     }

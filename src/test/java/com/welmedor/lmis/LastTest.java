@@ -3,7 +3,6 @@ package com.welmedor.lmis;
 import static com.welmedor.lmis.EighthTest.assertStarted;
 import static com.welmedor.lmis.EighthTest.next;
 import static com.welmedor.lmis.EighthTest.start;
-import static com.welmedor.lmis.EighthTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -95,6 +94,6 @@ public class LastTest extends ServerTest {
         controller.get().Training_City.setText("Delhi");
         assertStarted(UploadConfirmation.class, next(controller.get()));
         controller.pause();
-        assertEquals("Delhi", stored().getTrainingJob());
+        assertEquals("Delhi", FirstActivityTest.record(1).getTrainingJob());
     }
 }

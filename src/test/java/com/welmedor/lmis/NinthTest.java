@@ -1,11 +1,9 @@
 package com.welmedor.lmis;
 
-import static com.welmedor.lmis.EighthTest.answered;
 import static com.welmedor.lmis.EighthTest.assertStarted;
 import static com.welmedor.lmis.EighthTest.hint;
 import static com.welmedor.lmis.EighthTest.next;
 import static com.welmedor.lmis.EighthTest.start;
-import static com.welmedor.lmis.EighthTest.stored;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -138,15 +136,15 @@ public class NinthTest extends ServerTest {
         controller.get().expSal.setText("15000");
         assertStarted(Last.class, next(controller.get()));
         controller.pause();
-        assertEquals("15000", stored().getJobExpSalary());
+        assertEquals("15000", FirstActivityTest.record(1).getJobExpSalary());
     }
 
     @Test
     public void sectorErrorStatusLeavesTheSectorsEmpty() {
         storeRecord();
-        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        refuseEveryCall();
         Ninth screen = start(Ninth.class, "field_info", rules("11", "required", "57")).setup().get();
-        answered(server, "/gone/webservices/sector_master.php");
+        answered("/gone/webservices/sector_master.php");
         assertTrue(screen.sectors.isEmpty());
     }
 }

@@ -117,7 +117,7 @@ public class SecondTest extends ServerTest {
         store(data);
         refuseEveryCall();
         Robolectric.buildActivity(Second.class, intent(Second.class, rules)).setup();
-        waitForRefusals("language_master.php");
+        answered("/gone/webservices/language_master.php");
         assertEquals(0, FirstActivityTest.record(1).getLanguages().size());
     }
 

@@ -17,6 +17,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
@@ -73,11 +76,12 @@ public abstract class ServerTest {
         System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
     }
 
-    /** Waits until the stand-in has answered each call under refuseEveryCall, then runs the looper 300 ms on. */
-    protected void waitForRefusals(String... names) {
-        for (String name : names) waitFor(() -> server.served("/gone/webservices/" + name) > 0);
-        long end = System.currentTimeMillis() + 300;
-        waitFor(() -> System.currentTimeMillis() > end);
+    /** Waits until the stand-in has answered each path and no call is running, then runs the replies. */
+    protected void answered(String... paths) {
+        Dispatcher calls = ((OkHttpClient) RetrofitFactory.getRetrofit().callFactory()).dispatcher();
+        for (String path : paths) waitFor(() -> server.served(path) > 0);
+        waitFor(() -> calls.runningCallsCount() == 0);
+        idle();
     }
 
     protected static SharedPreferences prefs() {

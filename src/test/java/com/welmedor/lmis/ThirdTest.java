@@ -202,7 +202,7 @@ public class ThirdTest extends ServerTest {
         storeRecord();
         refuseEveryCall();
         Third third = Robolectric.buildActivity(Third.class, intent(Third.class, rules("4", "required", "31"))).setup().get();
-        waitForRefusals("document_type_master.php");
+        answered("/gone/webservices/document_type_master.php");
         assertEquals(1, third.rootLayout.getChildCount());
         third.nextBtn.performClick();
         assertEquals("Please select document type", snackbar(third));

@@ -1,7 +1,5 @@
 package com.welmedor.lmis;
 
-import static com.welmedor.lmis.EighthTest.answered;
-import static com.welmedor.lmis.EighthTest.stored;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -266,14 +264,14 @@ public class UploadConfirmationTest extends ServerTest {
         ExperienceData exp = new ExperienceData();
         exp.setPath(file(app, "cv.pdf", new byte[] {2}).getPath());
         storeRecord(doc).getExperienceData().add(exp);
-        System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        refuseEveryCall();
         for (String path : new String[] {"/gone/webservices/candidate_data.php", "/webservices/images_upload.php"}) {
             ActivityController<UploadConfirmation> controller = open(app);
             controller.get().findViewById(R.id.upload).performClick();
-            answered(server, path);
+            answered(path);
             assertNull(shadowOf(controller.get()).getNextStartedActivity());
             controller.pause();
-            assertNotNull(stored());
+            assertNotNull(FirstActivityTest.record(1));
             // The next server answers the record but fails to store its files (its folder is a file).
             server.stop();
             server = StubServer.start(0, file(app, "uploads", new byte[0]).toPath());
@@ -301,7 +299,7 @@ public class UploadConfirmationTest extends ServerTest {
             controller.pause();
             ShadowActivity shadow = shadowOf(controller.get());
             waitFor(() -> shadow.getNextStartedActivity() != null);
-            assertNull(stored());
+            assertNull(FirstActivityTest.record(1));
         }
     }
 }
