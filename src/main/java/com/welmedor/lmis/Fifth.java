@@ -363,6 +363,10 @@ public class Fifth extends AppCompatActivity {
                 // The delete button's tag is the row index; + 500 finds its layout.
                 int id = (Integer.valueOf(v.getTag().toString())) + 500;
                 int index = (Integer.valueOf(v.getTag().toString()));
+                // Each earlier row removed has taken its stored entry out of sectorList, so this
+                // row's entry sits one place lower for each of them.
+                for (int j = index - 1; j >= 0; j--)
+                    if (rootLayout.findViewWithTag(j + 500).getVisibility() == View.GONE) index--;
                 if (sectorList.size() > index) {
                     SectorData data1 = sectorList.get(index);
                     Log.e("delete this", data1.toString());

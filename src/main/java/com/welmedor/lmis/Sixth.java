@@ -569,6 +569,10 @@ public class Sixth extends AppCompatActivity {
             delete.setOnClickListener(v -> {
                 int data = Integer.valueOf(v.getTag().toString()) + 500;
                 int temp = Integer.valueOf(v.getTag().toString());
+                // Each earlier row removed has taken its stored entry out of brandList, so this
+                // row's entry sits one place lower for each of them.
+                for (int j = temp - 1; j >= 0; j--)
+                    if (rootLayout.findViewWithTag(j + 500).getVisibility() == View.GONE) temp--;
                 if (brandList.size() > temp) {
                     BrandData t = brandList.get(temp);
                     Log.e("delete this", t.toString());

@@ -115,6 +115,30 @@ public class FifthTest extends ServerTest {
     }
 
     @Test
+    public void removingRowOneThenRowTwoDeletesBothStoredRows() throws Exception {
+        MyData data = new MyData();
+        data.setPid(1);
+        for (int r = 0; r < 3; r++) {
+            SectorData s = new SectorData();
+            s.setIndex(r);
+            s.setSector("2");
+            s.setSkill("3");
+            s.setExpLevel("Master");
+            s.setDesc("Row " + r);
+            data.getSectorData().add(s);
+        }
+        store(data);
+        ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent(Fifth.class, serverRules("1"))).setup();
+        Fifth fifth = controller.get();
+        waitFor(() -> fifth.rootLayout.getChildCount() == 3);
+        fifth.rootLayout.getChildAt(1).findViewById(R.id.imageView3).performClick();
+        fifth.rootLayout.getChildAt(2).findViewById(R.id.imageView3).performClick();
+        controller.pause();
+        assertEquals(1, data.getSectorData().size());
+        assertEquals("Row 0", data.getSectorData().get(0).getDesc());
+    }
+
+    @Test
     public void requiredRowMissingAChoiceIsRefused() throws Exception {
         MyData data = storeRecord();
         ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent(Fifth.class, serverRules("1"))).setup();

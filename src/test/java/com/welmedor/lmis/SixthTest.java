@@ -71,6 +71,28 @@ public class SixthTest extends ServerTest {
     }
 
     @Test
+    public void removingRowOneThenRowTwoDeletesBothStoredRows() throws Exception {
+        MyData data = new MyData();
+        data.setPid(1);
+        for (int r = 0; r < 3; r++) {
+            BrandData b = new BrandData();
+            b.setIndex(r);
+            b.setSector("1");
+            b.setComment("Row " + r);
+            data.getBrandData().add(b);
+        }
+        store(data);
+        ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent(Sixth.class, serverRules("1"))).setup();
+        Sixth sixth = controller.get();
+        waitFor(() -> sixth.rootLayout.getChildCount() == 3);
+        sixth.rootLayout.getChildAt(1).findViewById(R.id.imageView3).performClick();
+        sixth.rootLayout.getChildAt(2).findViewById(R.id.imageView3).performClick();
+        controller.pause();
+        assertEquals(1, data.getBrandData().size());
+        assertEquals("Row 0", data.getBrandData().get(0).getComment());
+    }
+
+    @Test
     public void requiredRowIsRefusedAndHiddenForwards() throws Exception {
         MyData data = storeRecord();
         ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent(Sixth.class, serverRulesWith("8", "required"))).setup();
