@@ -371,14 +371,7 @@ public class UploadConfirmation extends AppCompatActivity {
                 // With no file to send, no file reply will come and the completion rule
                 // (statuses adding up to uploadCount) already holds at 0.
                 if (uploadCount == 0) {
-                    // After onPause the transaction is committed, so the delete then has its own.
-                    boolean left = !realm.isInTransaction();
-                    if (left) realm.beginTransaction();
-                    data.deleteFromRealm();
-                    if (left) realm.commitTransaction();
-                    Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
-                    myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
-                    startActivity(myIntent);
+                    deleteRecordAndOpenHome();
                     finish();
                     return;
                 }
@@ -427,16 +420,8 @@ public class UploadConfirmation extends AppCompatActivity {
                             // file at all, the candidate reply above already opens Home.
                             if (status == uploadCount) {
                                 // The local record is removed only once the completion rule holds,
-                                // so an interrupted upload leaves the record in Realm. After
-                                // onPause the transaction is committed, so the delete then has its
-                                // own.
-                                boolean left = !realm.isInTransaction();
-                                if (left) realm.beginTransaction();
-                                data.deleteFromRealm();
-                                if (left) realm.commitTransaction();
-                                Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
-                                myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
-                                startActivity(myIntent);
+                                // so an interrupted upload leaves the record in Realm.
+                                deleteRecordAndOpenHome();
 
                             }
 
@@ -474,13 +459,7 @@ public class UploadConfirmation extends AppCompatActivity {
                                 // The same completion check as for image documents. Whichever
                                 // reply brings status up to uploadCount removes the record and
                                 // opens Home.
-                                boolean left = !realm.isInTransaction();
-                                if (left) realm.beginTransaction();
-                                data.deleteFromRealm();
-                                if (left) realm.commitTransaction();
-                                Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
-                                myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
-                                startActivity(myIntent);
+                                deleteRecordAndOpenHome();
                                 finish();
                             }
                             System.out.println("resume uploaded" + response.body());
@@ -502,6 +481,18 @@ public class UploadConfirmation extends AppCompatActivity {
         });
 
 
+    }
+
+    /** Deletes the uploaded record and opens Home above the activities it clears. */
+    private void deleteRecordAndOpenHome() {
+        // After onPause the transaction is committed, so the delete then has its own.
+        boolean left = !realm.isInTransaction();
+        if (left) realm.beginTransaction();
+        data.deleteFromRealm();
+        if (left) realm.commitTransaction();
+        Intent myIntent = new Intent(UploadConfirmation.this, Home.class);
+        myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP); //Clear activities above Home.
+        startActivity(myIntent);
     }
 
     @Override

@@ -112,9 +112,7 @@ public class SecondTest extends ServerTest {
     @Test
     public void errorStatusForLanguagesStoresNone() throws IOException {
         ArrayList<FormField> rules = serverRules("1");
-        MyData data = new MyData();
-        data.setPid(1);
-        store(data);
+        storeRecord();
         refuseEveryCall();
         Robolectric.buildActivity(Second.class, intent(Second.class, rules)).setup();
         answered("/gone/webservices/language_master.php");
