@@ -101,4 +101,9 @@ public class SectorData extends RealmObject {
 
         return false;
     }
+
+    @Override
+    public int hashCode() {
+        return index;
+    }
 }

@@ -61,4 +61,9 @@ public class Skill {
             return false;
         }
     }
+
+    @Override
+    public int hashCode() {
+        return skill_id == null ? 0 : skill_id.hashCode();
+    }
 }

@@ -29,6 +29,7 @@ import io.realm.RealmList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -202,8 +203,9 @@ public class Fifth extends AppCompatActivity {
                     }
                 }
             }
-            // Entries are paired with stored rows by list position, not by their index field;
-            // entries beyond the stored size are appended.
+            // Entries are put in row order first, so entry k pairs with stored row k (a removed
+            // row has left both lists); entries beyond the stored size are appended.
+            Collections.sort(list, (a, b) -> a.getIndex() - b.getIndex());
             for (int i = 0; i < list.size(); i++) {
                 SectorData sectorData = list.get(i);
                 Log.e("dom", sectorData.toString());
@@ -387,6 +389,7 @@ public class Fifth extends AppCompatActivity {
         services.getSkills(sectorId).enqueue(new Callback<Skills>() {
             @Override
             public void onResponse(Call<Skills> call, Response<Skills> response) {
+                if (response.body() == null) return;
                 List<Skill> skillPojos = response.body().getResult();
                 if (skillPojos != null && skillPojos.size() > 0) {
                     // A null or empty result leaves the row's previous skills in the map.
@@ -405,7 +408,7 @@ public class Fifth extends AppCompatActivity {
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                 spinner.setAdapter(adapter);
 
-                if (sectorList.size() > row) {
+                if (skillPojos != null && sectorList.size() > row) {
                     SectorData data = sectorList.get(row);
                     // Matches the stored skill and adds 1 for the placeholder.
                     int i = skillPojos.indexOf(new Skill(data.getSkill()));
@@ -444,6 +447,7 @@ public class Fifth extends AppCompatActivity {
         services.fetchSectors().enqueue(new Callback<Sectors>() {
             @Override
             public void onResponse(Call<Sectors> call, Response<Sectors> response) {
+                if (response.body() == null) return;
                 sectorPojos = response.body().getResult();
                 for (Sector sector : sectorPojos) {
                     sectors.add(sector.getSector_name());

@@ -26,6 +26,7 @@ import io.realm.Realm;
 import io.realm.RealmList;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -209,9 +210,10 @@ public class Sixth extends AppCompatActivity {
             for (BrandData b : list)
                 Log.e("brand", b.toString());
 
-            // Entry i of list overwrites stored brand i field by field, and entries beyond the
-            // stored count are appended to the managed Realm list. Both writes rely on the
-            // transaction opened in onResume.
+            // Sorted into row order, entry i of list overwrites stored brand i field by field (a
+            // removed row has left both lists), and entries beyond the stored count are appended
+            // to the managed Realm list. Both writes rely on the transaction opened in onResume.
+            Collections.sort(list, (a, b) -> a.getIndex() - b.getIndex());
             for (int i = 0; i < list.size(); i++) {
                 BrandData d = list.get(i);
                 if (brandList.size() > i) {
@@ -243,6 +245,7 @@ public class Sixth extends AppCompatActivity {
         sectorsCall.enqueue(new Callback<Sectors>() {
             @Override
             public void onResponse(Call<Sectors> call, Response<Sectors> response) {
+                if (response.body() == null) return;
                 // Sector labels sit one place behind the placeholder, so Sector.get(k) is shown at
                 // spinner position k+1.
                 Sector = response.body().getResult();
@@ -282,6 +285,7 @@ public class Sixth extends AppCompatActivity {
         sectorsCall.enqueue(new Callback<Category>() {
             @Override
             public void onResponse(Call<Category> call, Response<Category> response) {
+                if (response.body() == null) return;
                 cat = response.body().getResult();
                 category = new ArrayList<>();
                 List<Categoryrec> categoryop=new ArrayList<>();
@@ -387,6 +391,7 @@ public class Sixth extends AppCompatActivity {
         brandsCall.enqueue(new Callback<Brands>() {
             @Override
             public void onResponse(Call<Brands> call, Response<Brands> response) {
+                if (response.body() == null) return;
 
                 brands = response.body().getResult();
                 brandNames = new ArrayList<>();

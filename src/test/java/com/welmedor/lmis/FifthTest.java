@@ -23,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import pojo.FormField;
 import pojo.MyData;
 import pojo.SectorData;
+import util.RetrofitFactory;
+import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class FifthTest extends ServerTest {
@@ -85,9 +87,9 @@ public class FifthTest extends ServerTest {
         Fifth fifth = controller.get();
         waitFor(() -> fifth.rootLayout.getChildCount() == 1);
         View row = fifth.rootLayout.getChildAt(0);
-        fill(row, 2, 2, 1, "4", "Rooftops");              // Apparel: Sewing Machine Operator
         row.findViewById(R.id.imageView2).performClick();
-        fill(fifth.rootLayout.getChildAt(1), 3, 3, 2, "6", "Panels"); // Electronics: Solar Panel Installer
+        fill(fifth.rootLayout.getChildAt(1), 3, 3, 2, "6", "Panels"); // row 1 first; Electronics: Solar Panel Installer
+        fill(row, 2, 2, 1, "4", "Rooftops");              // Apparel: Sewing Machine Operator
         fifth.nextBtn.performClick();
 
         Intent next = shadowOf(fifth).getNextStartedActivity();
@@ -136,6 +138,26 @@ public class FifthTest extends ServerTest {
         controller.pause();
         assertEquals(1, data.getSectorData().size());
         assertEquals("Row 0", data.getSectorData().get(0).getDesc());
+    }
+
+    @Test
+    public void errorStatusesForSectorsAndSkillsLeaveTheirListsEmpty() throws Exception {
+        storeRecord();
+        Intent intent = intent(Fifth.class, serverRules("1"));
+        ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent).setup();
+        Fifth fifth = controller.get();
+        waitFor(() -> fifth.rootLayout.getChildCount() == 1);
+        refuseEveryCall();
+        fifth.services = RetrofitFactory.getRetrofit().create(RetrofitServices.class);
+        View row = fifth.rootLayout.getChildAt(0);
+        pick(row, R.id.sector_sp, 1);
+        answered("/gone/webservices/skill_master.php");
+        assertEquals(0, count(row, R.id.skill_sp));
+        controller.pause();
+
+        Fifth refused = Robolectric.buildActivity(Fifth.class, intent).setup().get();
+        answered("/gone/webservices/sector_master.php");
+        assertEquals(0, refused.rootLayout.getChildCount());
     }
 
     @Test

@@ -22,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import pojo.BrandData;
 import pojo.MyData;
+import util.RetrofitFactory;
+import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class SixthTest extends ServerTest {
@@ -68,6 +70,49 @@ public class SixthTest extends ServerTest {
         View back = again.rootLayout.getChildAt(0);
         waitFor(() -> ((Spinner) back.findViewById(R.id.brand_sp)).getSelectedItemPosition() == 2);
         assertEquals("2|Billing", et(back, R.id.editText).getText() + "|" + et(back, R.id.desc_et).getText());
+    }
+
+    @Test
+    public void rowsPickedLaterRowFirstAreStoredInRowOrder() throws Exception {
+        MyData data = storeRecord();
+        ActivityController<Sixth> controller = Robolectric.buildActivity(Sixth.class, intent(Sixth.class, serverRules("1"))).setup();
+        Sixth sixth = controller.get();
+        waitFor(() -> sixth.rootLayout.getChildCount() == 1);
+        sixth.rootLayout.getChildAt(0).findViewById(R.id.imageView2).performClick();
+        for (int r = 1; r >= 0; r--) {
+            View row = sixth.rootLayout.getChildAt(r);
+            pick(row, R.id.sector_sp, r + 1);
+            waitFor(() -> count(row, R.id.category_sp) > 1);
+            et(row, R.id.desc_et).setText("Row " + r);
+        }
+        sixth.nextBtn.performClick();
+        controller.pause();
+        StringBuilder rows = new StringBuilder();
+        for (BrandData b : data.getBrandData()) rows.append(b.getComment() + "|" + b.getSector() + " ");
+        assertEquals("Row 0|1 Row 1|2 ", rows.toString());
+    }
+
+    @Test
+    public void errorStatusesForSectorsCategoriesAndBrandsLeaveTheirListsEmpty() throws Exception {
+        storeRecord();
+        Intent intent = intent(Sixth.class, serverRules("1"));
+        Sixth sixth = Robolectric.buildActivity(Sixth.class, intent).setup().get();
+        waitFor(() -> sixth.rootLayout.getChildCount() == 1);
+        View row = sixth.rootLayout.getChildAt(0);
+        pick(row, R.id.sector_sp, 1);
+        waitFor(() -> count(row, R.id.category_sp) == 3);
+        refuseEveryCall();
+        sixth.services = RetrofitFactory.getRetrofit().create(RetrofitServices.class);
+        pick(row, R.id.category_sp, 1);
+        answered("/gone/webservices/brand_master.php");
+        assertEquals(0, count(row, R.id.brand_sp));
+        pick(row, R.id.sector_sp, 3);
+        answered("/gone/webservices/brand_category.php");
+        assertEquals(3, count(row, R.id.category_sp));
+
+        Sixth refused = Robolectric.buildActivity(Sixth.class, intent).setup().get();
+        answered("/gone/webservices/sector_master.php");
+        assertEquals(0, refused.rootLayout.getChildCount());
     }
 
     @Test
