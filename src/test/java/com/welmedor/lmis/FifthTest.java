@@ -23,8 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import pojo.FormField;
 import pojo.MyData;
 import pojo.SectorData;
-import util.RetrofitFactory;
-import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class FifthTest extends ServerTest {
@@ -147,8 +145,7 @@ public class FifthTest extends ServerTest {
         ActivityController<Fifth> controller = Robolectric.buildActivity(Fifth.class, intent).setup();
         Fifth fifth = controller.get();
         waitFor(() -> fifth.rootLayout.getChildCount() == 1);
-        refuseEveryCall();
-        fifth.services = RetrofitFactory.getRetrofit().create(RetrofitServices.class);
+        fifth.services = refuseEveryCall();
         View row = fifth.rootLayout.getChildAt(0);
         pick(row, R.id.sector_sp, 1);
         answered("/gone/webservices/skill_master.php");

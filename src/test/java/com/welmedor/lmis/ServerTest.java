@@ -71,9 +71,13 @@ public abstract class ServerTest {
         }
     }
 
-    /** Points the app at a path the stand-in doesn't serve: every call gets 404 and no body. */
-    protected void refuseEveryCall() {
+    /**
+     * Points the app at a path the stand-in doesn't serve: every call gets 404 and no body. Returns
+     * services for a screen that was started before.
+     */
+    protected RetrofitServices refuseEveryCall() {
         System.setProperty("lmis.base_url", server.baseUrl() + "gone/");
+        return RetrofitFactory.getRetrofit().create(RetrofitServices.class);
     }
 
     /** Waits until the stand-in has answered each path and no call is running, then runs the replies. */

@@ -22,8 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import pojo.BrandData;
 import pojo.MyData;
-import util.RetrofitFactory;
-import util.RetrofitServices;
 
 @RunWith(RobolectricTestRunner.class)
 public class SixthTest extends ServerTest {
@@ -101,8 +99,7 @@ public class SixthTest extends ServerTest {
         View row = sixth.rootLayout.getChildAt(0);
         pick(row, R.id.sector_sp, 1);
         waitFor(() -> count(row, R.id.category_sp) == 3);
-        refuseEveryCall();
-        sixth.services = RetrofitFactory.getRetrofit().create(RetrofitServices.class);
+        sixth.services = refuseEveryCall();
         pick(row, R.id.category_sp, 1);
         answered("/gone/webservices/brand_master.php");
         assertEquals(0, count(row, R.id.brand_sp));
