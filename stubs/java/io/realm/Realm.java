@@ -54,6 +54,7 @@ public final class Realm {
     private final Map<RealmObject, Boolean> stored = new IdentityHashMap<>();
     private final List<RealmObject> linkHolders = new ArrayList<>();
     private boolean inTransaction;
+    private int references;           // getDefaultInstance calls not yet matched by close
 
     private Realm(File file) {
         this.file = file;
@@ -90,7 +91,20 @@ public final class Realm {
         if (instance == null) {
             open(ownerFile);
         }
+        instance.references++;
         return instance;
+    }
+
+    /**
+     * Matches one getDefaultInstance. The last close drops the shared instance, with what was not
+     * committed; the next getDefaultInstance loads the file again.
+     */
+    public void close() {
+        synchronized (Realm.class) {
+            if (references > 0 && --references == 0 && instance == this) {
+                instance = null;
+            }
+        }
     }
 
     /** Makes a fresh instance backed by file (loading it) the shared one. */

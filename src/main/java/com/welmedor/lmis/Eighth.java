@@ -365,6 +365,13 @@ public class Eighth extends AppCompatActivity {
         realm.commitTransaction();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
     private void fetchSectors() {
 
         // Runs asynchronously, so the spinner has no items until the response arrives.

@@ -443,6 +443,13 @@ public class Fifth extends AppCompatActivity {
         realm.commitTransaction();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
     private void fetchSectors() {
         services.fetchSectors().enqueue(new Callback<Sectors>() {
             @Override

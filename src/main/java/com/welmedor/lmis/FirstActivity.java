@@ -1074,6 +1074,13 @@ public class FirstActivity extends AppCompatActivity {
         realm.commitTransaction();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
     /**
      * Restores widgets from the saved record. A radio is checked only when the stored value
      * matches exactly, so unknown or null values leave the group unchecked. setChecked fires the

@@ -218,4 +218,11 @@ public class Fourth extends AppCompatActivity {
         super.onPause();
         realm.commitTransaction();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
 }

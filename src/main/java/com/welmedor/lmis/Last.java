@@ -501,4 +501,11 @@ public class Last extends AppCompatActivity {
         super.onPause();
         realm.commitTransaction();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
 }

@@ -411,6 +411,13 @@ public class Ninth extends AppCompatActivity {
         realm.commitTransaction();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
     /**
      * Loads sectors asynchronously. The adapter, the selection listener and the restored selection
      * are all set only once the response arrives. sectors holds the names in the same order as

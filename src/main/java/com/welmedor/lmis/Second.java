@@ -418,6 +418,13 @@ public class Second extends AppCompatActivity implements LanguageAdapter.Languag
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
+    @Override
     public void save(Language language) {
         // Adds the language only when the persisted list is empty; otherwise the call has no
         // effect.

@@ -641,4 +641,11 @@ public class Seventh extends AppCompatActivity {
         // here.
         realm.commitTransaction();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
 }

@@ -616,4 +616,11 @@ public class Sixth extends AppCompatActivity {
         super.onPause();
         realm.commitTransaction();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
 }

@@ -610,6 +610,13 @@ do{
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
+    @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         Log.e("selected"+position,"view id"+view.getTag().toString());
 

@@ -515,4 +515,11 @@ public class UploadConfirmation extends AppCompatActivity {
         realm.commitTransaction();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Matches the getDefaultInstance of onCreate.
+        realm.close();
+    }
+
 }

@@ -5,12 +5,15 @@ import static com.welmedor.lmis.EighthTest.hint;
 import static com.welmedor.lmis.EighthTest.next;
 import static com.welmedor.lmis.EighthTest.start;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+
+import io.realm.Realm;
 
 import java.util.ArrayList;
 
@@ -136,6 +139,11 @@ public class NinthTest extends ServerTest {
         controller.get().expSal.setText("15000");
         assertStarted(Last.class, next(controller.get()));
         controller.pause();
+        Realm open = Realm.getDefaultInstance();
+        open.close();
+        controller.stop().destroy();
+        // Leaving the screen releases its instance, so the record is read back from the file.
+        assertNotSame(open, Realm.getDefaultInstance());
         assertEquals("15000", FirstActivityTest.record(1).getJobExpSalary());
     }
 
