@@ -21,7 +21,7 @@ import pojo.Language;
  * Lists languages with read, write and speak chips, all backed by each Language's expertise
  * string.
  */
-public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BatchViewHolder> {
+public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.LanguageViewHolder> {
 
     List<Language> list;
     LanguageUpdateListener listener;
@@ -33,17 +33,17 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BatchV
 
     @NonNull
     @Override
-    public BatchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    public LanguageViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         View view = inflater.inflate(R.layout.language_layout,parent,false);
 
-        return new BatchViewHolder(view);
+        return new LanguageViewHolder(view);
 
     }
 
     @Override
-    public void onBindViewHolder(@NonNull BatchViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull LanguageViewHolder holder, int position) {
 
         Language language = list.get(position);
 
@@ -138,14 +138,14 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.BatchV
         notifyDataSetChanged();
     }
 
-    public class BatchViewHolder extends RecyclerView.ViewHolder {
+    public class LanguageViewHolder extends RecyclerView.ViewHolder {
 
         TextView langTV;
         Chip readChip;
         Chip writeChip;
         Chip speakChip;
 
-        public BatchViewHolder(@NonNull View itemView) {
+        public LanguageViewHolder(@NonNull View itemView) {
             super(itemView);
 
             langTV = itemView.findViewById(R.id.lang_tv);

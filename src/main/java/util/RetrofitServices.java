@@ -30,13 +30,9 @@ import retrofit2.http.Part;
 public interface RetrofitServices {
 
 
-    /**
-     * Shares its name with the candidate upload below. The two overloads are told apart only by
-     * their parameter lists.
-     */
     @FormUrlEncoded
     @POST("webservices/mobilizer_login.php")
-    Call<MyResponse> uploadData(@Field("mobile") String mobile, @Field("password") String password);
+    Call<MyResponse> login(@Field("mobile") String mobile, @Field("password") String password);
 
     /**
      * POSTs without parameters, so the request carries no form fields.
@@ -86,8 +82,7 @@ public interface RetrofitServices {
     /**
      * Every argument is a String except project_id, so callers must pass values in the declared
      * order. A swapped pair still compiles and goes out under the wrong key. The key, not the
-     * parameter name, is what the server receives, and several differ: birth_year takes
-     * schoodtcertificate and skill_id takes skillname. work_status is sent twice, once from
+     * parameter name, is what the server receives. work_status is sent twice, once from
      * workstatus and once from workexpstatus, as two pairs in argument order. A null argument is
      * left out of the form body.
      */
@@ -96,7 +91,7 @@ public interface RetrofitServices {
     Call<MyResponse> uploadData(@Field("project_id") int proid, @Field("batch_id") String batchid, @Field("first_name") String fname,
                                 @Field("last_name") String lname, @Field("father_name") String fathername, @Field("gender") String gender,
                                 @Field("contact1") String mobile, @Field("contact2") String alterno, @Field("dob") String db,
-                                @Field("agecount") String age, @Field("birth_year") String schoodtcertificate, @Field("address") String address,
+                                @Field("agecount") String age, @Field("birth_year") String birthYear, @Field("address") String address,
                                 @Field("mobilizer_name") String name, @Field("mob_date") String date, @Field("caste") String caste,
                                 @Field("caste_category") String category, @Field("miniority_status") String status, @Field("religion") String relition,
                                 @Field("income_group") String incomegroup,
@@ -107,12 +102,12 @@ public interface RetrofitServices {
                                 @Field("aadhaar_number") String adharnumber, @Field("last_qualification") String qualification,
                                 @Field("work_status") String workstatus, @Field("monthly_income") String income,
                                 @Field("passport_number") String passportnumber, @Field("rpldone") String rpl,
-                                @Field("language_id") String language, @Field("read") String listning,
-                                @Field("write") String reading, @Field("speak") String speaking,
+                                @Field("language_id") String language, @Field("read") String read,
+                                @Field("write") String write, @Field("speak") String speak,
                                 @Field("bank_name") String bankName, @Field("bank_branch") String bankBranch,
                                 @Field("bank_ifsc") String ifsc, @Field("bank_account") String accountnum,
                                 @Field("bank_holder") String accountHolderName, @Field("bank_type") String accountType,
-                                @Field("sector_name") String sectorName, @Field("skill_id") String skillname,
+                                @Field("sector_name") String sectorName, @Field("skill_id") String skillIds,
                                 @Field("skill_year") String skillExp, @Field("skill_experties") String skillExpert, @Field("skill_desc") String skilldesc,
                                 @Field("brand_name") String brandName,
                                 @Field("brand_year") String brandYear, @Field("brand_comment") String brandComment,

@@ -152,8 +152,8 @@ public class Fifth extends AppCompatActivity {
                 if (layout != null && layout.getVisibility() == View.GONE)
                     continue;
                 else {
-                    EditText description = childView.findViewById(R.id.desc_et);
-                    EditText desc2 = childView.findViewById(R.id.desc_et2);
+                    EditText totalExpEt = childView.findViewById(R.id.desc_et);
+                    EditText descriptionEt = childView.findViewById(R.id.desc_et2);
                     Spinner spinner = childView.findViewById(R.id.sector_sp);
                     Spinner skillSp = childView.findViewById(R.id.skill_sp);
                     Spinner experienceSp = childView.findViewById(R.id.exp_sp);
@@ -171,12 +171,12 @@ public class Fifth extends AppCompatActivity {
                         Toast.makeText(getApplicationContext(), "select experience please!", Toast.LENGTH_LONG).show();
                         YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(experienceSp);
                         return;
-                    } else if (mandatory && description.getText().toString().trim().length() == 0) {
-                        description.setError("this filed is mandatory!");
-                        YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(description);
+                    } else if (mandatory && totalExpEt.getText().toString().trim().length() == 0) {
+                        totalExpEt.setError("this filed is mandatory!");
+                        YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(totalExpEt);
                         return;
                     } else {
-                        String exp = description.getText().toString().trim();
+                        String exp = totalExpEt.getText().toString().trim();
                         if (exp != null && exp.length() > 0) {
                             // A fresh SectorData holding only the index is the lookup key, so each
                             // row keeps one entry as long as equals matches on index.
@@ -189,7 +189,7 @@ public class Fifth extends AppCompatActivity {
                                 list.add(data);
                             }
                         }
-                        String desc = desc2.getText().toString().trim();
+                        String desc = descriptionEt.getText().toString().trim();
                         if (desc != null && desc.length() > 0) {
                             SectorData data = new SectorData();
                             data.setIndex(i);
@@ -245,8 +245,8 @@ public class Fifth extends AppCompatActivity {
         View rowView = inflater.inflate(R.layout.skill_layout, null);
         LinearLayout dynamicLayout = rowView.findViewById(R.id.dynamic_lyaout);
         dynamicLayout.setTag(counter + 500);
-        EditText description = rowView.findViewById(R.id.desc_et);
-        EditText desc2 = rowView.findViewById(R.id.desc_et2);
+        EditText totalExpEt = rowView.findViewById(R.id.desc_et);
+        EditText descriptionEt = rowView.findViewById(R.id.desc_et2);
         Spinner experienceSp = rowView.findViewById(R.id.exp_sp);
         final List exp = Arrays.asList("--Experience Level--", "Master", "Well", "Average", "Initial");
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_spinner_item, exp);
@@ -344,8 +344,8 @@ public class Fifth extends AppCompatActivity {
                 // sectorPojos index + 1.
                 sector.setSelection(sectors.indexOf(sectorPojos.get(sectorPojos.indexOf(sector1)).getSector_name()));
                 skillSP.setSelection(Integer.valueOf(data.getSkill()));
-                desc2.setText(data.getDesc());
-                description.setText(data.getTotalExp());
+                descriptionEt.setText(data.getDesc());
+                totalExpEt.setText(data.getTotalExp());
             }
         }
 

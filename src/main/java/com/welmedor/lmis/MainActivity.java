@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     services = RetrofitFactory.getRetrofit().create(RetrofitServices.class);
-                    Call<MyResponse> call = services.uploadData(mob, pwd);
+                    Call<MyResponse> call = services.login(mob, pwd);
                     // Disabled while the request is in flight so it cannot be sent twice; both
                     // callbacks enable it again.
                     loginBtn.setEnabled(false);

@@ -170,14 +170,14 @@ public class Ninth extends AppCompatActivity {
      * status hides the field. Tab id and status must be non-null.
      */
     private void fetchFieldData() {
-        for (FormField FLDs : formFieldList)
+        for (FormField formField : formFieldList)
         {
-            if (FLDs.getTab_id().equals("11"))
-                switch (FLDs.getField_id())
+            if (formField.getTab_id().equals("11"))
+                switch (formField.getField_id())
                 {
                     case "57":
                     {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             needsector = true;
                             spinner1.setHint(spinner1.getHint()+ " *");
@@ -185,7 +185,7 @@ public class Ninth extends AppCompatActivity {
 
                         }
 
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
 
                         else
@@ -193,14 +193,14 @@ public class Ninth extends AppCompatActivity {
                         break;
                     }
                     case "58" : {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             mandatoryFields.add(R.id.expSal);
                             flag = 1;
                             ((TextInputLayout) expSal.getParent().getParent()).setHint(expSal.getHint().toString() + " *");
                         }
 
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
                         else
                             rootLayout.findViewWithTag("58").setVisibility(View.GONE);
@@ -208,14 +208,14 @@ public class Ninth extends AppCompatActivity {
                         break;
                     }
                     case "59" : {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             mandatoryFields.add(R.id.otherExp);
                             flag = 1;
                             ((TextInputLayout) other.getParent().getParent()).setHint(other.getHint().toString() + " *");
                         }
 
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
                         else
                             rootLayout.findViewWithTag("59").setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class Ninth extends AppCompatActivity {
                     }
                     case "61":
                     {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             needlocation = true;
                             TextView tv = findViewById(R.id.loc_tv);
@@ -232,7 +232,7 @@ public class Ninth extends AppCompatActivity {
                             flag = 1;
                         }
 
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
 
                         else
@@ -242,7 +242,7 @@ public class Ninth extends AppCompatActivity {
                     }
                     case "62":
                     {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             needrelocation = true;
                             flag = 1;
@@ -250,7 +250,7 @@ public class Ninth extends AppCompatActivity {
                             tv.setText(tv.getText()  + " *");
                         }
 
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
                         else
                             findViewById(R.id.relocation).setVisibility(View.GONE);
@@ -259,14 +259,14 @@ public class Ninth extends AppCompatActivity {
                     }
                     case "63":
                     {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             needbond = true;
                             TextView tv = findViewById(R.id.bond_tv);
                             tv.setText(tv.getText()  + " *");
                             flag = 1;
                         }
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
 
                         else
@@ -275,13 +275,13 @@ public class Ninth extends AppCompatActivity {
                         break;
                     }
                     case "64" : {
-                        if (FLDs.getStatus().equals("required"))
+                        if (formField.getStatus().equals("required"))
                         {
                             mandatoryFields.add(R.id.Job_city);
                             ((TextInputLayout) Job_city.getParent().getParent()).setHint(Job_city.getHint().toString() + " *");
                             flag = 1;
                         }
-                        else if(FLDs.getStatus().equals("optional"))
+                        else if(formField.getStatus().equals("optional"))
                             flag = 1;
                         else
                             rootLayout.findViewWithTag("64").setVisibility(View.GONE);

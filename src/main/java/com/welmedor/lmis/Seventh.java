@@ -55,12 +55,12 @@ public class Seventh extends AppCompatActivity {
     String[] EmployerItems = {"--Select Employer Status--", "Government Organization", "Individual", "Other", "Private Limited Company", "Public Limited Company"};
     /**
      * Arrays.asList is backed by EmployerItems, so changing EmployerItems[0] later is also seen
-     * through castlist.
+     * through employerList.
      */
-    List<String> castlist = Arrays.asList(EmployerItems);
+    List<String> employerList = Arrays.asList(EmployerItems);
     String projectId,filemname;
     private Realm realm;
-    int imgTag,fileTag;
+    int pickRowTag,fileTag;
     ArrayList<FormField> formList;
     private String selectedDocument;
     MyData data;
@@ -388,9 +388,9 @@ public class Seventh extends AppCompatActivity {
         // 234 is the file picker's document request code
         if (requestCode == 234 && resultCode == RESULT_OK && data != null) {
 
-            // imgTag is 300 plus the index of the row whose chooser was tapped last. For example,
-            // 302 gives row 2.
-            int i = imgTag - 300;
+            // pickRowTag is 300 plus the index of the row whose chooser was tapped last. For
+            // example, 302 gives row 2.
+            int i = pickRowTag - 300;
             // Rows before i that have no slot yet get an empty one, so i equal to the size means
             // this row has no slot yet and the picked path is appended. The picker is capped at
             // one file.
@@ -533,10 +533,9 @@ public class Seventh extends AppCompatActivity {
             int tagResponse = Integer.valueOf(tag) - 400;
             // These shared fields tell onActivityResult which row the result belongs to. Only the
             // last tapped chooser counts.
-            imgTag = 300 + tagResponse;
+            pickRowTag = 300 + tagResponse;
 
-            int tagFileName = Integer.valueOf(fileNameTv.getTag().toString());
-            fileTag = tagFileName;
+            fileTag = Integer.valueOf(fileNameTv.getTag().toString());
 
             FilePickerBuilder.getInstance().setMaxCount(1)
                     .setSelectedFiles(docPaths)
@@ -552,7 +551,7 @@ public class Seventh extends AppCompatActivity {
 
             if (experienceData1 != null) {
 
-                int val = castlist.indexOf(experienceData1.getEmployer());
+                int val = employerList.indexOf(experienceData1.getEmployer());
                 employerSpinner.setSelection(val);
 
                 salary.setText(experienceData1.getSalary());

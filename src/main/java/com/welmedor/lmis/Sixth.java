@@ -77,7 +77,7 @@ public class Sixth extends AppCompatActivity {
      * copies it into brandList.
      */
     List<BrandData> list;
-    List<Sector> Sector;
+    List<Sector> sectorPojos;
     RetrofitServices services;
     ArrayList<FormField> formList;
     boolean mandatory;
@@ -246,12 +246,12 @@ public class Sixth extends AppCompatActivity {
             @Override
             public void onResponse(Call<Sectors> call, Response<Sectors> response) {
                 if (response.body() == null) return;
-                // Sector labels sit one place behind the placeholder, so Sector.get(k) is shown at
-                // spinner position k+1.
-                Sector = response.body().getResult();
+                // Sector labels sit one place behind the placeholder, so sectorPojos.get(k) is shown
+                // at spinner position k+1.
+                sectorPojos = response.body().getResult();
                 sectors = new ArrayList<>();
                 sectors.add("--Select Sector--");
-                for (Sector z : Sector) {
+                for (Sector z : sectorPojos) {
                     System.out.println(z);
                     sectors.add(z.getSector_name());
                 }
@@ -260,7 +260,7 @@ public class Sixth extends AppCompatActivity {
                 do {
                     try {
                         rootLayout.addView(giveMeView()
-                                , counter, new ViewGroup.LayoutParams(-1, -2));
+                                , counter, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -280,9 +280,9 @@ public class Sixth extends AppCompatActivity {
      */
     private void fetchCategory(int sid,int pos) {
 
-        Call<Category> sectorsCall = services.fetchCategory();
+        Call<Category> categoryCall = services.fetchCategory();
 
-        sectorsCall.enqueue(new Callback<Category>() {
+        categoryCall.enqueue(new Callback<Category>() {
             @Override
             public void onResponse(Call<Category> call, Response<Category> response) {
                 if (response.body() == null) return;
@@ -462,15 +462,15 @@ public class Sixth extends AppCompatActivity {
                     if (list.contains(temp)) {
                         temp = list.get(list.indexOf(temp));//get original insatnce
                         // i-1 undoes the placeholder offset.
-                        temp.setSector(Sector.get(i-1).getSector_id());
+                        temp.setSector(sectorPojos.get(i-1).getSector_id());
 
                     } else {
-                        temp.setSector(Sector.get(i-1).getSector_id());
+                        temp.setSector(sectorPojos.get(i-1).getSector_id());
                         list.add(temp);
                     }
                     // Picking a sector reloads that row's categories, and picking a category
                     // reloads its brands, so each spinner depends on the one before it.
-                    fetchCategory(Integer.valueOf(Sector.get(i-1).getSector_id()),pos);
+                    fetchCategory(Integer.valueOf(sectorPojos.get(i-1).getSector_id()),pos);
                 }
             }
 
@@ -545,14 +545,13 @@ public class Sixth extends AppCompatActivity {
             Log.e("brand", d.toString());
             if (d != null) {
                 Sector temp=new Sector(d.getSector());
-                new Categoryrec(d.getCategory());
 
                 year.setText(d.getNoOfYear());
                 desc.setText(d.getComment());
 
                 // Stored sector id → Sector object → name → position in sectors, which already
                 // counts the placeholder.
-                sector.setSelection(sectors.indexOf(Sector.get(Sector.indexOf(temp)).getSector_name()));
+                sector.setSelection(sectors.indexOf(sectorPojos.get(sectorPojos.indexOf(temp)).getSector_name()));
 
             }
         }
@@ -562,7 +561,7 @@ public class Sixth extends AppCompatActivity {
         add.setImageResource(R.drawable.plus);
         add.setOnClickListener(v -> {
             rootLayout.addView(giveMeView()
-                    , counter, new ViewGroup.LayoutParams(-1, -2));
+                    , counter, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
         });
         // The first row gets no delete icon, so at least one row always remains.
@@ -572,7 +571,7 @@ public class Sixth extends AppCompatActivity {
             delete.setTag(counter);
             View finalItemView = itemView;
             delete.setOnClickListener(v -> {
-                int data = Integer.valueOf(v.getTag().toString()) + 500;
+                int layoutTag = Integer.valueOf(v.getTag().toString()) + 500;
                 int temp = Integer.valueOf(v.getTag().toString());
                 // Each earlier row removed has taken its stored entry out of brandList, so this
                 // row's entry sits one place lower for each of them.
@@ -586,7 +585,7 @@ public class Sixth extends AppCompatActivity {
                     Log.e("size of temp", "" + brandList.size());
 
                 }
-                LinearLayout linearLayout = finalItemView.findViewWithTag(data);
+                LinearLayout linearLayout = finalItemView.findViewWithTag(layoutTag);
                 // The row is hidden rather than removed, so child positions and later rows' tags
                 // still match their row indexes.
                 linearLayout.setVisibility(View.GONE);

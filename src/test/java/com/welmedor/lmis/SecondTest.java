@@ -99,7 +99,7 @@ public class SecondTest extends ServerTest {
         hindi.setExpertise("1,1,1");
         english.setExpertise("0,0,0");
         LanguageAdapter adapter = new LanguageAdapter(Arrays.asList(hindi, english), language -> { });
-        LanguageAdapter.BatchViewHolder holder = adapter.onCreateViewHolder(
+        LanguageAdapter.LanguageViewHolder holder = adapter.onCreateViewHolder(
                 new FrameLayout(new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)), 0);
 
         adapter.onBindViewHolder(holder, 0);
