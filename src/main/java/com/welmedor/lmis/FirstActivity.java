@@ -654,8 +654,7 @@ public class FirstActivity extends AppCompatActivity {
                 calendar.set(Calendar.MONTH, monthOfYear);
                 calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
-                SimpleDateFormat MMDDyy;
-                MMDDyy = new SimpleDateFormat("MM/dd/yy", Locale.US);
+                SimpleDateFormat MMDDyy = new SimpleDateFormat("MM/dd/yy", Locale.US);
                 try {
                     // Formatting and then parsing again drops the time of day, so only the
                     // calendar date takes part in the age math.
@@ -686,7 +685,6 @@ public class FirstActivity extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 dobET.setText(MMDDyy.format(calendar.getTime()));
-                List<ArrayList<String>> filter = Arrays.asList(new ArrayList<String>());
             }
         };
 

@@ -40,8 +40,7 @@ public class FirstActivity_ViewBinding implements Unbinder {
     // at once.
     target.pbar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'pbar'", ProgressBar.class);
     target.back = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'back'", MaterialButton.class);
-    // Ids and field names differ here (caste_sp feeds spinner, type_sp feeds citySP below), so a
-    // rename must change both the layout id and this line.
+    // Ids and field names differ here (caste_sp feeds spinner, type_sp feeds citySP below).
     target.spinner = Utils.findRequiredViewAsType(source, R.id.caste_sp, "field 'spinner'", MaterialSpinner.class);
     target.genderRG = Utils.findRequiredViewAsType(source, R.id.radioGroup, "field 'genderRG'", RadioGroup.class);
     target.minorityRG = Utils.findRequiredViewAsType(source, R.id.minorityRG, "field 'minorityRG'", RadioGroup.class);

@@ -41,7 +41,7 @@ public class Home extends AppCompatActivity {
     RetrofitServices services;
     SharedPreferences sdf;
     BatchAdapter adapter;
-    List<pojo.Batch> list;
+    List<Batch> list;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,7 +83,7 @@ public class Home extends AppCompatActivity {
                         // Only a non-null result list refreshes the adapter; otherwise it keeps
                         // what it had.
                         if (list != null) {
-                            for (pojo.Batch b : list)
+                            for (Batch b : list)
                                 Log.e("data", b.toString());
                             adapter.refresh(list);
                         }

@@ -92,7 +92,7 @@ public class Last extends AppCompatActivity {
     /**
      * flag stays 0 until fetchFieldData finds a field of this tab that is shown.
      */
-    int o = 0, flag = 0;
+    int flag = 0;
     String changed = "";
     /**
      * Set only for fields marked "required"; next() checks just these.
@@ -138,10 +138,8 @@ public class Last extends AppCompatActivity {
 
 
 
-        Last last = this;
-
         back.setOnClickListener((view -> {
-            last.finish();
+            finish();
         }));
 
         // Still runs when flag was 0, because finish() does not return from onCreate.
@@ -279,7 +277,7 @@ public class Last extends AppCompatActivity {
                        if(ff.getStatus().equals("required")) {
                             needpay = true;
                             flag =1;
-                            TextView tv = (TextView)findViewById(R.id.pay_tv);
+                            TextView tv = findViewById(R.id.pay_tv);
                             tv.setText(tv.getText()+"*");
                        } else if(ff.getStatus().equals("optional")){
                           flag = 1;
@@ -290,7 +288,7 @@ public class Last extends AppCompatActivity {
                    case "66":
                        if(ff.getStatus().equals("required")){
                             needrelocation = true;
-                            TextView tv = (TextView)findViewById(R.id.reloc_tv);
+                            TextView tv = findViewById(R.id.reloc_tv);
                             tv.setText(tv.getText()+"*");
                             flag =1;
                        } else if(ff.getStatus().equals("optional")){
@@ -303,7 +301,7 @@ public class Last extends AppCompatActivity {
                        if(ff.getStatus().equals("required")){
                            needbond = true;
                            flag = 1;
-                           TextView tv = (TextView)findViewById(R.id.bond_tv);
+                           TextView tv = findViewById(R.id.bond_tv);
                            tv.setText(tv.getText()+"*");
                        } else if(ff.getStatus().equals("optional")){
                            flag = 1;
@@ -315,7 +313,7 @@ public class Last extends AppCompatActivity {
                        if(ff.getStatus().equals("required")){
                            needtype = true;
                            flag = 1;
-                           TextView tv = (TextView)findViewById(R.id.train_tv);
+                           TextView tv = findViewById(R.id.train_tv);
                            tv.setText(tv.getText()+"*");
                        } else if(ff.getStatus().equals("optional")){
                           flag = 1;
@@ -349,7 +347,7 @@ public class Last extends AppCompatActivity {
                    case "72":
                        if(ff.getStatus().equals("required")){
                            needrpl = true;
-                           TextView tv = (TextView)findViewById(R.id.rpl_tv);
+                           TextView tv = findViewById(R.id.rpl_tv);
                            tv.setText(tv.getText()+"*");
                            flag = 1;
                        } else if(ff.getStatus().equals("optional")){

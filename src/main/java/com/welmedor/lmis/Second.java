@@ -394,7 +394,6 @@ public class Second extends AppCompatActivity implements LanguageAdapter.Languag
 
         adharET.setText(data.getAdharNumber());
         passportET.setText(data.getPassportNumber());
-        data.getSetHindi();
     }
 
     /**

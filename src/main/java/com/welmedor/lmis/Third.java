@@ -221,17 +221,17 @@ public class Third extends Activity implements AdapterView.OnItemSelectedListene
                 ImageView imt = dv.findViewById(R.id.doc_img);
                 if(mandatoryFields.contains("type")&& spinner.getSelectedItemPosition() == 0){
                     YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(spinner);
-                    Snackbar.make(v,"Please select document type",0).show();
+                    Snackbar.make(v,"Please select document type",Snackbar.LENGTH_LONG).show();
                     return;
 
                 }else if(mandatoryFields.contains("path") && imt.getDrawable() == null){
                     YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(dv.findViewById(R.id.upload_btn));
-                    Snackbar.make(v,"Please upload image",0).show();
+                    Snackbar.make(v,"Please upload image",Snackbar.LENGTH_LONG).show();
                     return;
 
                 }else if(mandatoryFields.contains("description") && et.getText().toString().length() == 0) {
                     YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(et);
-                    Snackbar.make(v,"Please enter Document Description",0).show();
+                    Snackbar.make(v,"Please enter Document Description",Snackbar.LENGTH_LONG).show();
                     return;
 
                 }
@@ -454,17 +454,17 @@ do{
             Spinner sp = dynamicView.findViewWithTag(i-900+200);
             if(mandatoryFields.contains("type")&& sp.getSelectedItemPosition() == 0){
                 YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(sp);
-                Snackbar.make(v,"Please select document type",0).show();
+                Snackbar.make(v,"Please select document type",Snackbar.LENGTH_LONG).show();
                 return;
 
             }else if(mandatoryFields.contains("description") && spot.getText().toString().length() == 0) {
                 YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(spot);
-                Snackbar.make(v,"Please enter Document Description",0).show();
+                Snackbar.make(v,"Please enter Document Description",Snackbar.LENGTH_LONG).show();
                 return;
 
             }else if(mandatoryFields.contains("path") && iv.getDrawable() == null){
                 YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(dynamicView.findViewById(R.id.upload_btn));
-                Snackbar.make(v,"Please upload image",0).show();
+                Snackbar.make(v,"Please upload image",Snackbar.LENGTH_LONG).show();
                 return;
 
             }
